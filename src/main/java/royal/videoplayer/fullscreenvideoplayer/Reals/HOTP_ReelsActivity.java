@@ -1,0 +1,368 @@
+package royal.videoplayer.fullscreenvideoplayer.Reals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.j_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.allattentionhere.autoplayvideos.AAH_CustomRecyclerView;
+import com.personal.adsdk.AdCallback;
+import com.personal.adsdk.AdConfig;
+import com.personal.adsdk.AdManager;
+import com.personal.adsdk.Globals;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import q9.ReelsAdapter;
+import api.ApiClient;
+import api.ApiResponse;
+import api.VideoApi;
+import l9.d_2;
+import l9.f_2;
+import l9.t_2;
+
+import royal.videoplayer.fullscreenvideoplayer.HOTP_FolderListActivity;
+import royal.videoplayer.fullscreenvideoplayer.R;
+import royal.videoplayer.fullscreenvideoplayer.Videocall.HOTP_MainActivity;
+import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_MainActivity;
+
+/**
+ * Full-screen vertical feed of remote .mp4 URLs fetched from the API, with buttons to the other
+ * sections. The listed videos are also cached into a hidden folder on a background thread.
+ */
+public class HOTP_ReelsActivity extends AppCompatActivity {
+
+    /**
+     * These are static, so they outlive the activity and each onCreate replaces them with the new
+     * instance's views and folders.
+     */
+    public static File hiddenFolder;
+    public static File appFolder;
+    public static FrameLayout frameLayout;
+    public static ImageView homeImage;
+    public static TextView countText;
+    public static int scrollPosition;
+    public static AAH_CustomRecyclerView recyclerView;
+    public static ReelsAdapter adapter;
+    public int savedPosition = 0;
+    LottieAnimationView moreAppsAnimation;
+    RelativeLayout videoLayout;
+    LinearLayout noNetLayout;
+    LinearLayout loadingLayout;
+    LinearLayout sidebarLayout;
+    private ArrayList<String> videoUrls = new ArrayList<>();
+    private ImageView playButton;
+    private ImageView callButton;
+    private ImageView statusButton;
+    private ImageView reelsButton;
+
+    /**
+     * Copies the body of imageUrl into dest in 8 KB chunks and runs off the main thread. The
+     * length is read through conn, while the body comes from a second connection opened by
+     * url.openStream(). An IOException or a short body deletes dest, so the existence check in
+     * downloadAllVideos fetches it again on a later run.
+     */
+    private static void downloadFile(String imageUrl, File dest) {
+        Log.e("DWN", "Downloading " + dest.getAbsolutePath());
+        try {
+            URL url = new URL(imageUrl);
+            URLConnection conn = url.openConnection();
+            int contentLength = conn.getContentLength();
+
+            DataInputStream stream = new DataInputStream(url.openStream());
+
+            byte[] buffer = new byte[8192];
+            long total = 0;
+            DataOutputStream fos = new DataOutputStream(new FileOutputStream(dest));
+            try {
+                int read;
+                while ((read = stream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, read);
+                    total += read;
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+                stream.close();
+            }
+            // contentLength is -1 when the server sends no length; the check is then skipped and
+            // whatever arrived is kept. Example: 1,000,000 bytes advertised and 600,000 read, so
+            // the file is deleted.
+            if (contentLength >= 0 && total < contentLength) {
+                dest.delete();
+                return;
+            }
+            Log.e("DWN", "Download Complete " + dest.getAbsolutePath());
+        } catch (IOException e) {
+            dest.delete();
+        }
+    }
+
+    /**
+     * On a non-null body, keeps only entries containing ".mp4", shuffles them, configures the feed
+     * and starts caching. The failure callback does nothing, so the loading layout stays visible.
+     */
+    private void loadVideoList() {
+
+        VideoApi getDataService = ApiClient.getClient().b(VideoApi.class);
+        d_2<ApiResponse> call = getDataService.fetchVideos();
+        call.I(new f_2<ApiResponse>() {
+            @Override
+            public void b(d_2<ApiResponse> call, final t_2<ApiResponse> response) {
+                Log.d("ContentValues", "onResponse: " + response);
+
+                if (response.a() != null) {
+                    final ApiResponse response1 = new ApiResponse(response.a().getData());
+                    // Earlier results are dropped so a repeated response does not append
+                    // duplicates.
+                    if (!videoUrls.isEmpty()) {
+                        videoUrls.clear();
+                        videoUrls = new ArrayList<String>();
+                    }
+                    for (int i = 0; i < response.a().getData().size(); i++) {
+                        String videoUrl = response.a().getData().get(i);
+                        if (videoUrl.contains(".mp4")) {
+                            videoUrls.add(videoUrl);
+                        }
+                    }
+                    // The shuffled order sets both the display order and the download order.
+                    Collections.shuffle(videoUrls);
+                    Handler handler = new Handler();
+
+                    recyclerView.setLayoutManager(new LinearLayoutManager(HOTP_ReelsActivity.this, LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setHasFixedSize(true);
+                    // a snap helper can only attach when no fling listener is set
+                    recyclerView.setOnFlingListener(null);
+                    new j_2().b(recyclerView);
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                    recyclerView.setActivity(HOTP_ReelsActivity.this);
+                    recyclerView.setPlayOnlyFirstVideo(false);
+                    recyclerView.setCheckForMp4(false);
+                    recyclerView.setVisiblePercent(50f);
+
+                    Log.e("ReelsTAG: ", String.valueOf(videoUrls.size()));
+                    adapter = new ReelsAdapter(videoUrls, HOTP_ReelsActivity.this);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.k1(0, 1);
+                    recyclerView.k1(0, -1);
+                    Runnable r = new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadAllVideos();
+                        }
+                    };
+
+                    // Caching runs on a plain thread so network and file I/O stay off the main
+                    // thread.
+                    Thread t = new Thread(r);
+                    t.start();
+                    // Loading is hidden as soon as the adapter is attached, without waiting for
+                    // any download.
+                    loadingLayout.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void a(d_2<ApiResponse> call, Throwable t) {
+
+            }
+        });
+    }
+
+    private void initViews() {
+
+        frameLayout = findViewById(R.id.fltk);
+        homeImage = findViewById(R.id.ivtoktikaHome);
+        countText = findViewById(R.id.tv_counttoktika);
+        sidebarLayout = findViewById(R.id.ll_sidebar);
+        moreAppsAnimation = findViewById(R.id.lav_moreapps);
+        videoLayout = findViewById(R.id.rlVideo);
+        loadingLayout = findViewById(R.id.llInitialLoading);
+        loadingLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Each URL is cached under the text after its last '/'. For example, ".../a/v1.mp4?x=1"
+     * becomes "v1.mp4?x=1". An existing file of that name is skipped, so URLs that end alike share
+     * one file.
+     */
+    private void downloadAllVideos() {
+        for (int i = 0; i < videoUrls.size(); i++) {
+            String urlString = videoUrls.get(i);
+            String fileName = urlString.substring(urlString.lastIndexOf('/') + 1);
+            File fileToDownload = new File(hiddenFolder.getAbsolutePath(), fileName);
+            if (!fileToDownload.exists()) {
+                downloadFile(videoUrls.get(i), fileToDownload);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // The feed's views are torn down before the exit ad is requested. After the ad closes, the
+        // folder list opens in place of this screen.
+        if (recyclerView != null) {
+            recyclerView.z1();
+            recyclerView.removeAllViews();
+        }
+        AdManager.getInstance(this).showExitAd(R.mipmap.ad_ic_launcher, this, new AdCallback() {
+            @Override
+            public void onAdClosed() {
+                startActivity(new Intent(HOTP_ReelsActivity.this, HOTP_FolderListActivity.class));
+                finish();
+            }
+        }, "", AdConfig.exitPlacement);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must run before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.hotp_activity_reels);
+        playButton = findViewById(R.id.playBtn);
+        callButton = findViewById(R.id.callBtn);
+        statusButton = findViewById(R.id.statusBtn);
+        reelsButton = findViewById(R.id.reelsBtn);
+
+        playButton.setImageResource(R.drawable.playbtn);
+        callButton.setImageResource(R.drawable.callbtn);
+        statusButton.setImageResource(R.drawable.statusbnt);
+        reelsButton.setImageResource(R.drawable.reelsbtn_p);
+
+        // Each navigation button shows an interstitial and navigates only after it closes,
+        // finishing this activity.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                AdConfig.getInstance(HOTP_ReelsActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, HOTP_ReelsActivity.this, new AdCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        startActivity(new Intent(HOTP_ReelsActivity.this, HOTP_FolderListActivity.class));
+                        finish();
+                    }
+                }, "", AdConfig.clickPlacement);
+
+            }
+        });
+
+        callButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                AdConfig.getInstance(HOTP_ReelsActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, HOTP_ReelsActivity.this, new AdCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        startActivity(new Intent(HOTP_ReelsActivity.this, HOTP_MainActivity.class));
+                        finish();
+                    }
+                }, "", AdConfig.clickPlacement);
+
+            }
+        });
+
+        statusButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdConfig.getInstance(HOTP_ReelsActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, HOTP_ReelsActivity.this, new AdCallback() {
+                    @Override
+                    public void onAdClosed() {
+
+                        startActivity(new Intent(HOTP_ReelsActivity.this, HOTP_W_MainActivity.class));
+                        finish();
+                    }
+                }, "", AdConfig.clickPlacement);
+
+
+            }
+        });
+
+
+        // This is the screen's own tab, shown with its highlighted icon above; a click does
+        // nothing.
+        reelsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        noNetLayout = findViewById(R.id.ivNoNet);
+
+        // The dot prefix hides the cache folder from listings that skip dot files. The undotted
+        // appFolder is the path the creation screen lists. mkdir creates one level only and its
+        // result is ignored.
+        hiddenFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "." + getResources().getString(R.string.app_name));
+        appFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), getResources().getString(R.string.app_name));
+
+        if (!appFolder.exists()) {
+            appFolder.mkdir();
+        }
+        if (!hiddenFolder.exists()) {
+            hiddenFolder.mkdir();
+        }
+        // recyclerView must be set before loadVideoList, whose callback configures it. initViews
+        // shows the loading layout, which the callback hides.
+        recyclerView = findViewById(R.id.rv_home);
+        initViews();
+
+        // Without a network the list is never requested, and only the no-network layout is made
+        // visible.
+        if (Globals.isNetworkAvailable(HOTP_ReelsActivity.this)) {
+            loadVideoList();
+        } else {
+            noNetLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * The static scrollPosition is copied into savedPosition, and the feed's views are removed on
+     * every pause.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (recyclerView != null) {
+            savedPosition = scrollPosition;
+            recyclerView.z1();
+            recyclerView.removeAllViews();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdConfig.getInstance(this).showAd(this, AdConfig.placements[1], "");
+        AdManager.getInstance(this).showAd(this, AdConfig.placements[2], "");
+    }
+}
