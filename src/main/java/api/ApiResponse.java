@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 public class ApiResponse {
 
-    @p7.a_2
-    @p7.c_2("data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("data")
     private ArrayList<String> data = null;
 
     public ApiResponse(ArrayList<String> data) {

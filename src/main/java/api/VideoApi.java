@@ -1,13 +1,13 @@
 package api;
 
-import l9.d_2;
+import retrofit2.Call;
 
-import n9.f_2;
+import retrofit2.http.GET;
 
 /**
  * The one call this interface declares; its result wraps an ApiResponse.
  */
 public interface VideoApi {
-    @f_2("RoyalKanoHDVideoPlayerVReels")
-    d_2<ApiResponse> fetchVideos();
+    @GET("RoyalKanoHDVideoPlayerVReels")
+    Call<ApiResponse> fetchVideos();
 }

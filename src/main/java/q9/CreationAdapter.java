@@ -81,7 +81,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
     @Override
     public void onBindViewHolder(CreationViewHolder holder, final int position) {
-        Glide.with(this.context).load(this.videoPaths.get(position)).Y(R.mipmap.ad_ic_launcher).c().into(holder.thumbnail);
+        Glide.with(this.context).load(this.videoPaths.get(position)).placeholder(R.mipmap.ad_ic_launcher).centerCrop().into(holder.thumbnail);
         // Listeners capture the position at bind time. They stay correct only because deletion
         // calls notifyDataSetChanged, which rebinds every row.
         holder.thumbnail.setOnClickListener(new PlayClickListener(this, position));

@@ -1,5 +1,6 @@
 package video;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -44,7 +45,12 @@ public class VideoItem {
         this.path = path;
     }
 
+    /** The name of the folder holding the file; taken from the path when the loader did not set it. */
     public String getFolderName() {
+        if (folderName == null && path != null) {
+            File parent = new File(path).getParentFile();
+            return parent != null ? parent.getName() : "";
+        }
         return folderName;
     }
 

@@ -123,10 +123,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         if (folder != null && folder.getVideos() != null && folder.getVideos().size() != 0) {
 
 
-            PlayerManager.manager().playlist = folder.getVideos();
-            PlayerManager.manager().folderPlaylist = folder;
-            PlayerManager.manager().currentItem = (VideoItem) folder.getVideos().get(0);
-            PlayerManager.manager().service.play(PlayerManager.manager().savedPosition, false);
+            PlayerManager.getInstance().playlist = folder.getVideos();
+            PlayerManager.getInstance().player = folder;
+            PlayerManager.getInstance().currentItem = (VideoItem) folder.getVideos().get(0);
+            PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
             AdConfig.getInstance(activity).showInterstitial(R.mipmap.ad_ic_launcher, activity, new AdCallback() {
                 @Override
                 public void onAdFinished() {
@@ -135,9 +135,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 }
             },"",AdConfig.adMode);
             // The popup player is hidden right away, without waiting for the ad to finish.
-            if(PlayerManager.manager().service!=null)
+            if(PlayerManager.getInstance().service!=null)
             {
-                PlayerManager.manager().service.hidePopup();
+                PlayerManager.getInstance().service.hidePopup();
             }
             mBottomSheetDialog.dismiss();
         }
@@ -151,10 +151,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     private void playFolderAudio(final FolderItem folder, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
         if (folder != null && folder.getVideos() != null && folder.getVideos().size() != 0) {
             DisplayModeHelper.getInstance(activity).setAudioOnly(true);
-            PlayerManager.manager().folderPlaylist = folder;
-            PlayerManager.manager().playlist = folder.getVideos();
-            PlayerManager.manager().currentItem = (VideoItem) folder.getVideos().get(0);
-            PlayerManager.manager().service.play(PlayerManager.manager().savedPosition, false);
+            PlayerManager.getInstance().player = folder;
+            PlayerManager.getInstance().playlist = folder.getVideos();
+            PlayerManager.getInstance().currentItem = (VideoItem) folder.getVideos().get(0);
+            PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
             mBottomSheetDialog.dismiss();
         }
     }
@@ -178,7 +178,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      * list screen opens after the interstitial.
      */
     private void openVideoList(FolderItem folder, View view) {
-        PlayerManager.manager().folderPlaylist = folder;
+        PlayerManager.getInstance().player = folder;
         AdConfig.getInstance(activity).showInterstitial(R.mipmap.ad_ic_launcher, activity, new AdCallback() {
             @Override
             public void onAdFinished() {
@@ -218,7 +218,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         View convertView;
         // The search screen always uses list rows. Elsewhere the grid flag is read only when a
         // holder is created, and inflating with a null parent drops the XML root's layout_ params.
-        if (activity instanceof HOTP_SearchActivity || !DisplayModeHelper.getInstance(activity).isGridView()) {
+        if (activity instanceof HOTP_SearchActivity || !DisplayModeHelper.getInstance(activity).isGridMode()) {
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hotp_item_folder,null);
         } else {
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hotp_item_folder_grid, null);

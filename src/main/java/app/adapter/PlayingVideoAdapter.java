@@ -61,7 +61,7 @@ public class PlayingVideoAdapter extends RecyclerView.Adapter<PlayingVideoAdapte
      */
     private void removeVideo(int position, View view) {
         playingVideos.remove(position);
-        setPlayingVideos(PlayerManager.manager().playlist = playingVideos);
+        setPlayingVideos(PlayerManager.getInstance().playlist = playingVideos);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class PlayingVideoAdapter extends RecyclerView.Adapter<PlayingVideoAdapte
 
         // Always starts at 0, ignoring savedPosition. The playlist is not changed.
         v2.rootView.setOnClickListener(v -> {
-            PlayerManager.manager().currentItem = video;
-            PlayerManager.manager().service.play(0L, false);
+            PlayerManager.getInstance().currentItem = video;
+            PlayerManager.getInstance().service.play(0L, false);
         });
 
         v2.removeButton.setOnClickListener(view -> removeVideo(i, view));

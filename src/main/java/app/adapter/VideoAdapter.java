@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a2.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -82,7 +82,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     private boolean onItemLongClick(VideoItem video, VideoViewHolder holder, View view) {
         if (activity instanceof HOTP_VideoListActivity) {
-            PlayerManager.manager().seeking = true;
+            PlayerManager.getInstance().isSeeking = true;
             // marks the press so that the click fired right after it does not toggle the selection again
             video.setLongPressed(true);
             video.setSelected(!video.isSelected());
@@ -102,15 +102,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * even when no player exists yet.
      */
     private void onItemClick(VideoItem video, int position, VideoViewHolder holder, View view) {
-        PlayerManager.manager().playlist = videos;
-        PlayerManager.manager().currentItem = video;
-        PlayerManager.manager().savedPosition = 0L;
-        if (PlayerManager.manager().getPlayer() == null) {
+        PlayerManager.getInstance().playlist = videos;
+        PlayerManager.getInstance().currentItem = video;
+        PlayerManager.getInstance().savedPosition = 0L;
+        if (PlayerManager.getInstance().getPlayer() == null) {
             return;
         }
-        if (!PlayerManager.manager().seeking) {
-            if (!PlayerManager.manager().isPlayerPlaying()) {
-                PlayerManager.manager().service.play(PlayerManager.manager().savedPosition, false);
+        if (!PlayerManager.getInstance().isSeeking) {
+            if (!PlayerManager.getInstance().isPlayerPlaying()) {
+                PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
                 AdConfig.getInstance(activity).showInterstitial(R.mipmap.ad_ic_launcher, activity, new AdCallback() {
                     @Override
                     public void onAdFinished() {
@@ -118,9 +118,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         activity.startActivity(intent);
                     }
                 },"",AdConfig.adMode);
-                if(PlayerManager.manager().service!=null)
+                if(PlayerManager.getInstance().service!=null)
                 {
-                    PlayerManager.manager().service.hidePopup();
+                    PlayerManager.getInstance().service.hidePopup();
                 }
             } else {
                 ((BaseVideoActivity) activity).ensureOverlayPermission(activity, true);
@@ -153,7 +153,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     private void confirmDelete(com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, final VideoItem video, View view) {
         mBottomSheetDialog.dismiss();
-        new f_2.d_2(activity).k(activity.getString(R.string.delete_video)).c(activity.getString(R.string.confirm) + " " + video.getTitle() + " ?").i(activity.getString(R.string.confirm_delete)).f(activity.getString(R.string.confirm_cancel)).h((dialog, which) -> deleteFile(video, dialog, which)).g((dialog, which) -> dialog.dismiss()).j();
+        new MaterialDialog.Builder(activity).title(activity.getString(R.string.delete_video)).content(activity.getString(R.string.confirm) + " " + video.getTitle() + " ?").positiveText(activity.getString(R.string.confirm_delete)).negativeText(activity.getString(R.string.confirm_cancel)).onPositive((dialog, which) -> deleteFile(video, dialog, which)).onNegative((dialog, which) -> dialog.dismiss()).show();
     }
 
 
@@ -162,8 +162,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * ensureOverlayPermission.
      */
     private void playVideo(final VideoItem video, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
-        PlayerManager.manager().currentItem = video;
-        PlayerManager.manager().playlist = videos;
+        PlayerManager.getInstance().currentItem = video;
+        PlayerManager.getInstance().playlist = videos;
         if (activity instanceof BaseVideoActivity) {
             ((BaseVideoActivity) activity).ensureOverlayPermission(activity, true);
         }
@@ -177,9 +177,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     private void playAudio(VideoItem video, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
         DisplayModeHelper.getInstance(activity).setAudioOnly(true);
-        PlayerManager.manager().playlist = videos;
-        PlayerManager.manager().currentItem = video;
-        PlayerManager.manager().service.play(PlayerManager.manager().savedPosition, false);
+        PlayerManager.getInstance().playlist = videos;
+        PlayerManager.getInstance().currentItem = video;
+        PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
         mBottomSheetDialog.dismiss();
     }
 
@@ -193,7 +193,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private void renameVideo(VideoItem video, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
         // The host is cast to AppCompatActivity for its support FragmentManager, so it must be
         // one.
-        RenameDialog.newInstance(activity, this, video).Y1(((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager(), "");
+        RenameDialog.newInstance(activity, this, video).show(((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager(), "");
         mBottomSheetDialog.dismiss();
     }
 
@@ -208,7 +208,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * The item is dropped only if the file exists and delete() succeeds. Otherwise the list stays
      * as it is and nothing is shown. The host is told of the new playlist afterwards.
      */
-    private void deleteFile(VideoItem video, f_2 dialog, a2.b_2 which) {
+    private void deleteFile(VideoItem video, MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         File videoFile = new File(video.getPath());
         if (videoFile.exists() && videoFile.delete()) {
             videos.remove(video);
@@ -283,7 +283,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View convertView;
-        if (activity instanceof HOTP_SearchActivity || !DisplayModeHelper.getInstance(activity).isGridView()) {
+        if (activity instanceof HOTP_SearchActivity || !DisplayModeHelper.getInstance(activity).isGridMode()) {
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hotp_item_video, null);
         } else {
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hotp_item_video_grid, null);

@@ -15,7 +15,7 @@ public abstract class AbstractListFragment extends BaseFragment {
     }
     public void clearSelection(){}
     public void onOrientationChanged(int orientation){}
-    public void sortByName(){}
+    public void sortByNameAscending(){}
     public void sortBySize(){}
     public void sortByNameDescending(){}
     public void setVideos(ArrayList<VideoItem> videos){}

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 /**
- * Common base for the listing fragments; at present it only forwards o0 to Fragment.
+ * Common base for the listing fragments; at present it only forwards onCreate to Fragment.
  */
 public class BaseFragment extends Fragment {
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -66,7 +66,7 @@ public class FolderListFragment extends AbstractListFragment {
 
 
     @Override
-    public void sortByName() {
+    public void sortByNameAscending() {
         // folders stays null until onLoaded, and that runs only after onCreateView has created the
         // adapter. A non-null list therefore means the adapter exists. An empty list leaves the
         // adapter untouched.
@@ -100,8 +100,8 @@ public class FolderListFragment extends AbstractListFragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -110,7 +110,7 @@ public class FolderListFragment extends AbstractListFragment {
         View rootView = inflater.inflate(R.layout.hotp_fragment_folder_list, container,false);
 
         ViewGroup nativeViewContainer = (ViewGroup) rootView.findViewById(R.id.native_container);
-        AdConfig.getInstance(h())
+        AdConfig.getInstance(getActivity())
                 .showNativeAd(
                         nativeViewContainer
                         ,"EFEBEB", "2", AdConfig.nativeAdIds[2],"");
@@ -138,15 +138,15 @@ public class FolderListFragment extends AbstractListFragment {
                 // Navigation happens only in onComplete, once the interstitial flow calls back.
                 // Finishing the host removes it from the back stack, so Back does not return to
                 // this screen.
-                AdConfig.getInstance(h())
-                        .showInterstitialAd(R.mipmap.ad_ic_launcher,h(), new AdCallback() {
+                AdConfig.getInstance(getActivity())
+                        .showInterstitialAd(R.mipmap.ad_ic_launcher,getActivity(), new AdCallback() {
                             @Override
                             public void onComplete() {
 
 
-                                Intent videocall = new Intent(h(),HOTP_MainActivity.class);
+                                Intent videocall = new Intent(getActivity(),HOTP_MainActivity.class);
                                 startActivity(videocall);
-                                h().finish();
+                                getActivity().finish();
 
                             }
                         },"", AdConfig.interstitialAdId);
@@ -155,13 +155,13 @@ public class FolderListFragment extends AbstractListFragment {
         statusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdConfig.getInstance(h())
-                        .showInterstitialAd(R.mipmap.ad_ic_launcher,h(), new AdCallback() {
+                AdConfig.getInstance(getActivity())
+                        .showInterstitialAd(R.mipmap.ad_ic_launcher,getActivity(), new AdCallback() {
                             @Override
                             public void onComplete() {
-                                Intent status = new Intent(h(),HOTP_W_MainActivity.class);
+                                Intent status = new Intent(getActivity(),HOTP_W_MainActivity.class);
                                 startActivity(status);
-                                h().finish();
+                                getActivity().finish();
                             }
                         },"", AdConfig.interstitialAdId);
             }
@@ -169,13 +169,13 @@ public class FolderListFragment extends AbstractListFragment {
         reelsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdConfig.getInstance(h())
-                        .showInterstitialAd(R.mipmap.ad_ic_launcher,h(), new AdCallback() {
+                AdConfig.getInstance(getActivity())
+                        .showInterstitialAd(R.mipmap.ad_ic_launcher,getActivity(), new AdCallback() {
                             @Override
                             public void onComplete() {
-                                Intent value = new Intent(h(),HOTP_ReelsActivity.class);
+                                Intent value = new Intent(getActivity(),HOTP_ReelsActivity.class);
                                 startActivity(value);
-                                h().finish();
+                                getActivity().finish();
                             }
                         },"", AdConfig.interstitialAdId);
             }
@@ -189,7 +189,7 @@ public class FolderListFragment extends AbstractListFragment {
         // Sets only the layout manager. Unlike applyLayoutManager it does not rebind, since
         // folders is still null at this point.
         updateLayoutManager(getOrientation());
-        adapter = new FolderAdapter(h());
+        adapter = new FolderAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         loadFolders();
@@ -205,7 +205,7 @@ public class FolderListFragment extends AbstractListFragment {
     private void loadFolders(){
 
 
-        new VideoLoader(h()).load(new VideoLoadCallback() {
+        new VideoLoader(getActivity()).load(new VideoLoadCallback() {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
@@ -233,31 +233,31 @@ public class FolderListFragment extends AbstractListFragment {
      */
     private void updateLayoutManager(int orientation) {
 
-        if(h() instanceof HOTP_FolderListActivity|| h() instanceof HOTP_VideoListActivity){
+        if(getActivity() instanceof HOTP_FolderListActivity|| getActivity() instanceof HOTP_VideoListActivity){
 
             switch (orientation) {
 
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    if (DisplayModeHelper.getInstance(h()).isGridMode()) {
+                    if (DisplayModeHelper.getInstance(getActivity()).isGridMode()) {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentGridLayoutManager(
-                                        h(), 4));
+                                        getActivity(), 4));
                     } else {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentLinearLayoutManager(
-                                        h(), LinearLayoutManager.VERTICAL, false));
+                                        getActivity(), LinearLayoutManager.VERTICAL, false));
                     }
                     break;
 
                 case Configuration.ORIENTATION_PORTRAIT:
-                    if (DisplayModeHelper.getInstance(h()).isGridMode()) {
+                    if (DisplayModeHelper.getInstance(getActivity()).isGridMode()) {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentGridLayoutManager(
-                                        h(), 3));
+                                        getActivity(), 3));
                     } else {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentLinearLayoutManager(
-                                        h(), LinearLayoutManager.VERTICAL, false));
+                                        getActivity(), LinearLayoutManager.VERTICAL, false));
                     }
                     break;
             }
@@ -270,30 +270,30 @@ public class FolderListFragment extends AbstractListFragment {
      */
     private void applyLayoutManager(int orientation) {
 
-        if(h() instanceof HOTP_FolderListActivity|| h() instanceof HOTP_VideoListActivity){
+        if(getActivity() instanceof HOTP_FolderListActivity|| getActivity() instanceof HOTP_VideoListActivity){
             switch (orientation) {
 
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    if (DisplayModeHelper.getInstance(h()).isGridMode()) {
+                    if (DisplayModeHelper.getInstance(getActivity()).isGridMode()) {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentGridLayoutManager(
-                                        h(), 4));
+                                        getActivity(), 4));
                     } else {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentLinearLayoutManager(
-                                        h(), LinearLayoutManager.VERTICAL, false));
+                                        getActivity(), LinearLayoutManager.VERTICAL, false));
                     }
                     break;
 
                 case Configuration.ORIENTATION_PORTRAIT:
-                    if (DisplayModeHelper.getInstance(h()).isGridMode()) {
+                    if (DisplayModeHelper.getInstance(getActivity()).isGridMode()) {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentGridLayoutManager(
-                                        h(), 3));
+                                        getActivity(), 3));
                     } else {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentLinearLayoutManager(
-                                        h(), LinearLayoutManager.VERTICAL, false));
+                                        getActivity(), LinearLayoutManager.VERTICAL, false));
                     }
                     break;
             }

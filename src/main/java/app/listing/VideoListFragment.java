@@ -76,7 +76,7 @@ public class VideoListFragment extends AbstractListFragment {
     }
 
     @Override
-    public void sortByName() {
+    public void sortByNameAscending() {
         // Nothing to sort, and the adapter is left untouched.
         if(videos == null || videos.size() <= 0){
             return;
@@ -119,8 +119,8 @@ public class VideoListFragment extends AbstractListFragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class VideoListFragment extends AbstractListFragment {
         View rootView = inflater.inflate(R.layout.hotp_fragment_video_list, container, false);
 
         ViewGroup nativeViewContainer = (ViewGroup) rootView.findViewById(R.id.native_container);
-        AdConfig.getInstance(h())
+        AdConfig.getInstance(getActivity())
                 .showNativeAd(
                         nativeViewContainer
                         ,"EFEBEB", "2", AdConfig.nativeAdIds[2],"");
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         updateLayoutManager(getOrientation());
-        adapter = new VideoAdapter(h());
+        adapter = new VideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         loadVideos();
 
@@ -156,31 +156,31 @@ public class VideoListFragment extends AbstractListFragment {
      */
     private void applyLayoutManager(int orientation) {
 
-        if(h() instanceof HOTP_FolderListActivity|| h() instanceof HOTP_VideoListActivity) {
+        if(getActivity() instanceof HOTP_FolderListActivity|| getActivity() instanceof HOTP_VideoListActivity) {
 
             switch (orientation) {
 
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    if (DisplayModeHelper.getInstance(h()).isGridMode()) {
+                    if (DisplayModeHelper.getInstance(getActivity()).isGridMode()) {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentGridLayoutManager(
-                                        h(), 4));
+                                        getActivity(), 4));
                     } else {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentLinearLayoutManager(
-                                        h(), LinearLayoutManager.VERTICAL, false));
+                                        getActivity(), LinearLayoutManager.VERTICAL, false));
                     }
                     break;
 
                 case Configuration.ORIENTATION_PORTRAIT:
-                    if (DisplayModeHelper.getInstance(h()).isGridMode()) {
+                    if (DisplayModeHelper.getInstance(getActivity()).isGridMode()) {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentGridLayoutManager(
-                                        h(), 2));
+                                        getActivity(), 2));
                     } else {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentLinearLayoutManager(
-                                        h(), LinearLayoutManager.VERTICAL, false));
+                                        getActivity(), LinearLayoutManager.VERTICAL, false));
                     }
                     break;
             }
@@ -189,30 +189,30 @@ public class VideoListFragment extends AbstractListFragment {
     }
     private void updateLayoutManager(int orientation) {
 
-        if(h() instanceof HOTP_FolderListActivity|| h() instanceof HOTP_VideoListActivity) {
+        if(getActivity() instanceof HOTP_FolderListActivity|| getActivity() instanceof HOTP_VideoListActivity) {
             switch (orientation) {
 
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    if (DisplayModeHelper.getInstance(h()).isGridMode()) {
+                    if (DisplayModeHelper.getInstance(getActivity()).isGridMode()) {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentGridLayoutManager(
-                                        h(), 4));
+                                        getActivity(), 4));
                     } else {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentLinearLayoutManager(
-                                        h(), LinearLayoutManager.VERTICAL, false));
+                                        getActivity(), LinearLayoutManager.VERTICAL, false));
                     }
                     break;
 
                 case Configuration.ORIENTATION_PORTRAIT:
-                    if (DisplayModeHelper.getInstance(h()).isGridMode()) {
+                    if (DisplayModeHelper.getInstance(getActivity()).isGridMode()) {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentGridLayoutManager(
-                                        h(), 2));
+                                        getActivity(), 2));
                     } else {
                         recyclerView.setLayoutManager(
                                 new HOTP_WrapContentLinearLayoutManager(
-                                        h(), LinearLayoutManager.VERTICAL, false));
+                                        getActivity(), LinearLayoutManager.VERTICAL, false));
                     }
                     break;
             }
@@ -225,8 +225,8 @@ public class VideoListFragment extends AbstractListFragment {
      * nothing here, so the list stays as setVideos left it, or empty.
      */
     private void loadVideos(){
-        if(h() instanceof HOTP_FolderListActivity){
-            loader = new VideoLoader(h());
+        if(getActivity() instanceof HOTP_FolderListActivity){
+            loader = new VideoLoader(getActivity());
             loader.load(new VideoLoadCallback() {
                 @Override
                 public void onError(Exception e) {
@@ -241,10 +241,10 @@ public class VideoListFragment extends AbstractListFragment {
                     adapter.setVideos(videos);
                 }
             });
-        }else if(h() instanceof HOTP_VideoListActivity){
+        }else if(getActivity() instanceof HOTP_VideoListActivity){
             videos = PlayerManager.getInstance().player.getVideos();
             adapter.setVideos(videos);
-        }else if(h() instanceof HOTP_SearchActivity){
+        }else if(getActivity() instanceof HOTP_SearchActivity){
 
         }
     }
@@ -256,7 +256,7 @@ public class VideoListFragment extends AbstractListFragment {
         // Example: sizes [10, 30, 20] become [30, 20, 10].
         for(int i=0;i<items_sort.size()-1;i++) {
             for(int j=0;j<items_sort.size()-1-i;j++)
-                if(items_sort.get(j).getSize()<items_sort.get(j+1).getSize())
+                if(items_sort.get(j).getSizeInBytes()<items_sort.get(j+1).getSizeInBytes())
                     Collections.swap(items_sort, j, j+1);
         }
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import statusmodel.ImageItem;
+import app.savedstatus.model.ImageItem;
 import royal.videoplayer.fullscreenvideoplayer.R;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_ImageViewerActivity;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.Constants;
@@ -67,8 +67,8 @@ public class ImageStatusFragment extends Fragment {
      * call.
      */
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         if (!needsRefresh) {
             new LoadImageStatusTask().execute();
         } else if (Constants.imageStatuses.size() <= 0) {
@@ -144,9 +144,9 @@ public class ImageStatusFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        y1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ImageStatusFragment extends Fragment {
             }
         });
         gridView = (GridView) rootView.findViewById(R.id.gvimagelist);
-        statusDatabase = new SavedStatusDb(o());
+        statusDatabase = new SavedStatusDb(getContext());
         noMediaLayout = (LinearLayout) rootView.findViewById(R.id.llnomedia);
         return rootView;
     }
@@ -186,7 +186,7 @@ public class ImageStatusFragment extends Fragment {
             if (Constants.imageStatuses.size() > 0) {
                 // A new adapter is built on each load that finds files, replacing the one set
                 // before.
-                adapter = new ImageStatusAdapter(h());
+                adapter = new ImageStatusAdapter(getActivity());
                 gridView.setAdapter(adapter);
                 noMediaLayout.setVisibility(View.GONE);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,13 +194,13 @@ public class ImageStatusFragment extends Fragment {
                         // The viewer opens only inside onAdFinished, after the ad call hands back.
                         // The position passed is the index into the sorted list at the time of the
                         // tap.
-                        AdConfig.getInstance(h()).showAd(R.mipmap.ad_ic_launcher, h(), new AdCallback() {
+                        AdConfig.getInstance(getActivity()).showAd(R.mipmap.ad_ic_launcher, getActivity(), new AdCallback() {
                             public void onAdFinished() {
                                 selectedView = view;
                                 selectedPosition = position;
-                                Intent intent = new Intent(h(), HOTP_W_ImageViewerActivity.class);
+                                Intent intent = new Intent(getActivity(), HOTP_W_ImageViewerActivity.class);
                                 intent.putExtra(Constants.imagePositionExtra,position);
-                                h().startActivity(intent);
+                                getActivity().startActivity(intent);
                             }
                         }, "", AdConfig.defaultAdType);
                     }
@@ -299,7 +299,7 @@ public class ImageStatusFragment extends Fragment {
                     // The saved record is keyed by the status file's name, which is the same key
                     // isStatusSaved checks when the row is bound.
                     File inputfile = new File(Constants.imageStatuses.get(position).getPath());
-                    File outputFile = FileCopyHelper.createOutputFile(h(), Constants.imageSaveFolder);
+                    File outputFile = FileCopyHelper.createOutputFile(getActivity(), Constants.imageSaveFolder);
                     try {
                         FileCopyHelper.copyFile(inputfile, outputFile);
                     } catch (IOException e) {
@@ -316,7 +316,7 @@ public class ImageStatusFragment extends Fragment {
             Glide.with(context).load(Constants.imageStatuses.get(i).getPath()).into(holder.thumbnail);
             // Both icons are set on every bind, because a reused row may still show the state from
             // its previous bind.
-            if (statusDatabase.isStatusSaved(Constants.imageStatuses.get(i).getName())) {
+            if (statusDatabase.isDownloaded(Constants.imageStatuses.get(i).getName())) {
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.savedIcon.setVisibility(View.VISIBLE);
             } else {

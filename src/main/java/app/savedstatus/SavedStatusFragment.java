@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import model.ImageItem;
-import model.StatusFile;
+import app.savedstatus.model.ImageItem;
+import app.savedstatus.model.StatusFile;
 import royal.videoplayer.fullscreenvideoplayer.R;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_SaveImageViewerActivity;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_VideoViewerActivity;
@@ -63,8 +63,8 @@ public class SavedStatusFragment extends Fragment {
 
     
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         // Only the first pass after a viewer was started takes the cheap path below; every other
         // pass reloads through the background task.
         if (!returningFromViewer) {
@@ -170,9 +170,9 @@ public class SavedStatusFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        y1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SavedStatusFragment extends Fragment {
             }
         });
         gridView = (GridView) mediaListLayout.findViewById(R.id.gvsavedlist);
-        storageHelper = new SavedStatusDb(h());
+        storageHelper = new SavedStatusDb(getActivity());
         noMediaLayout = (LinearLayout) mediaListLayout.findViewById(R.id.llnomedia);
         return mediaListLayout;
     }
@@ -210,7 +210,7 @@ public class SavedStatusFragment extends Fragment {
             swipeRefresh.setRefreshing(false);
             if (Constants.statusFiles.size() > 0) {
                 // A new adapter and click listener are attached on every successful load.
-                adapter = new SavedStatusAdapter(h());
+                adapter = new SavedStatusAdapter(getActivity());
                 gridView.setAdapter(adapter);
                 noMediaLayout.setVisibility(View.GONE);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -222,10 +222,10 @@ public class SavedStatusFragment extends Fragment {
                         // position indexes the shared list as it is when the ad callback
                         // completes, not when the item was tapped.
                         if (Constants.statusFiles.get(position).isVideo()) {
-                            AdConfig.getInstance(h()).showAd(R.mipmap.ad_ic_launcher, h(), new AdCallback() {
+                            AdConfig.getInstance(getActivity()).showAd(R.mipmap.ad_ic_launcher, getActivity(), new AdCallback() {
                                 @Override
                                 public void onComplete() {
-                                    Intent intent = new Intent(h(), HOTP_W_VideoViewerActivity.class);
+                                    Intent intent = new Intent(getActivity(), HOTP_W_VideoViewerActivity.class);
                                     intent.putExtra(Constants.videoPathExtra, Constants.statusFiles.get(position).getPath());
                                     intent.putExtra(Constants.videoNameExtra, Constants.statusFiles.get(position).getName());
                                     intent.putExtra(Constants.fromSavedExtra, true);
@@ -244,10 +244,10 @@ public class SavedStatusFragment extends Fragment {
                                     selectedIndex = i;
                                 }
                             }
-                            AdConfig.getInstance(h()).showAd(R.mipmap.ad_ic_launcher, h(), new AdCallback() {
+                            AdConfig.getInstance(getActivity()).showAd(R.mipmap.ad_ic_launcher, getActivity(), new AdCallback() {
                                 @Override
                                 public void onComplete() {
-                                    Intent intent = new Intent(h(), HOTP_W_SaveImageViewerActivity.class);
+                                    Intent intent = new Intent(getActivity(), HOTP_W_SaveImageViewerActivity.class);
                                     // The viewer receives an index into the image-only list, not
                                     // the grid position.
                                     intent.putExtra(Constants.imagePositionExtra, selectedIndex);

@@ -68,8 +68,8 @@ public class VideoStatusFragment extends Fragment {
      * empty list only shows the no-media view. needsRefresh is cleared whichever branch ran.
      */
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         if (!needsRefresh) {
             new LoadVideoStatusTask().execute();
         } else if (Constants.videoStatuses.size() > 0) {
@@ -136,9 +136,9 @@ public class VideoStatusFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        y1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class VideoStatusFragment extends Fragment {
             }
         });
         gridView = (GridView) rootView.findViewById(R.id.gvvideolist);
-        statusDatabase = new SavedStatusDb(h());
+        statusDatabase = new SavedStatusDb(getActivity());
         noMediaLayout = (LinearLayout) rootView.findViewById(R.id.llnomedia);
         return rootView;
     }
@@ -181,7 +181,7 @@ public class VideoStatusFragment extends Fragment {
             if (Constants.videoStatuses.size() > 0) {
                 // Each load that finds files builds a fresh adapter and replaces the grid's
                 // previous one.
-                adapter = new VideoStatusAdapter(h());
+                adapter = new VideoStatusAdapter(getActivity());
                 gridView.setAdapter(adapter);
                 noMediaLayout.setVisibility(View.GONE);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -189,14 +189,14 @@ public class VideoStatusFragment extends Fragment {
                         // The viewer starts only from onAdFinished, once the ad call hands back.
                         // position indexes the sorted shared list, and videoFlagExtra is passed as
                         // false for this grid.
-                        AdConfig.getInstance(h()).showAd(R.mipmap.ad_ic_launcher, h(), new AdCallback() {
+                        AdConfig.getInstance(getActivity()).showAd(R.mipmap.ad_ic_launcher, getActivity(), new AdCallback() {
                             public void onAdFinished() {
                                 selectedView = view;
                                 selectedPosition = position;
-                                Intent intent = new Intent(h(), HOTP_W_VideoViewerActivity.class);
+                                Intent intent = new Intent(getActivity(), HOTP_W_VideoViewerActivity.class);
                                 intent.putExtra(Constants.videoPositionExtra, position);
                                 intent.putExtra(Constants.videoFlagExtra, false);
-                                h().startActivity(intent);
+                                getActivity().startActivity(intent);
                             }
                         }, "", AdConfig.defaultAdType);
                     }
@@ -304,7 +304,7 @@ public class VideoStatusFragment extends Fragment {
                     // The copy keeps the source file's extension, and the saved record is keyed by
                     // the source name that isStatusSaved checks when the row is bound.
                     File inputfile = new File(Constants.videoStatuses.get(i).getPath());
-                    File outputFile = FileCopyHelper.createOutputFileWithExtension(h(), Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(i).getPath()).getName()));
+                    File outputFile = FileCopyHelper.createOutputFileWithExtension(getActivity(), Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(i).getPath()).getName()));
                     try {
                         FileCopyHelper.copyFile(inputfile, outputFile);
                     } catch (IOException e) {
@@ -322,7 +322,7 @@ public class VideoStatusFragment extends Fragment {
             Glide.with(context).load(Constants.videoStatuses.get(i).getPath()).into(holder.thumbnail);
             // Both icons are reset on every bind so a reused row does not keep the state from its
             // earlier bind.
-            if (statusDatabase.isStatusSaved(Constants.videoStatuses.get(i).getName())) {
+            if (statusDatabase.isDownloaded(Constants.videoStatuses.get(i).getName())) {
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.savedIcon.setVisibility(View.VISIBLE);
             } else {

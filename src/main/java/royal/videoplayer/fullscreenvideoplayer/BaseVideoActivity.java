@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.listing.AbstractListFragment;
 import app.listing.FolderListFragment;
-import media.VideoItem;
+import video.VideoItem;
 import royal.videoplayer.fullscreenvideoplayer.Videoplayer.kxUtil.FileUtil;
 import royal.videoplayer.fullscreenvideoplayer.Videoplayer.videoService.HOTP_VideoService;
 
@@ -34,7 +34,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
      */
     protected static Intent serviceIntent = null;
     boolean serviceBound = false;
-    PlayerManager PlayerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
+    PlayerManager playerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
     boolean pendingStart = false;
     AbstractListFragment orientationHandler = new FolderListFragment();
     int overlayRequestCode = 1;
@@ -53,11 +53,11 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
                 restorePlayback();
             }
             // start the playback that was queued before the service was bound
-            if (PlayerManager.resumeOnBind) {
+            if (playerManager.resumeOnBind) {
                 // Cleared before playing so a later reconnect does not start the queued playback a
                 // second time.
-                PlayerManager.resumeOnBind = false;
-                PlayerManager.service.playFrom(0, false);
+                playerManager.resumeOnBind = false;
+                playerManager.service.play(0, false);
                 // This may call restorePlayback again, which plays from savedPosition, or it may
                 // open the overlay settings screen. The activity finishes right after in either
                 // case.
@@ -121,7 +121,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
             PlayerManager _PlayerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
             // Resumes from the position saved by VideoPlayerWrapper.saveState. The service must
             // already be connected, since it is dereferenced here without a check.
-            _PlayerManager.service.playFrom(PlayerManager.savedPosition, true);
+            _PlayerManager.service.play(playerManager.savedPosition, true);
 
 
         }
@@ -153,7 +153,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean U() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

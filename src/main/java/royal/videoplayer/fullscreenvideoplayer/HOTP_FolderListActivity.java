@@ -24,7 +24,7 @@ import royal.videoplayer.fullscreenvideoplayer.Videoplayer.kxUtil.FileUtil;
 
 import app.listing.FolderListFragment;
 
-import y9.VideoItem;
+import video.VideoItem;
 
 /**
  * Shows the folder list in R.id.fragment_container and hosts the sort, grid and recent-video
@@ -79,7 +79,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
 
     protected void showFolderFragment() {
 
-        F().l().q(R.id.fragment_container, orientationHandler).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
     }
 
     /**
@@ -87,7 +87,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
      */
     public void resetFolderFragment() {
         orientationHandler = new FolderListFragment();
-        F().l().q(R.id.fragment_container, orientationHandler).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
     }
 
 
@@ -125,7 +125,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
             if (playerManager.service == null) {
                 playerManager.resumeOnBind = true;
             } else {
-                playerManager.service.playVideo(0L, false);
+                playerManager.service.play(0L, false);
                 ensureOverlayPermission(this, true);
                 finish();
             }
@@ -151,7 +151,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
 
 
                 Handler handler = new Handler();
-                if (!gridMode) {
+                if (DisplayModeHelper.getInstance(HOTP_FolderListActivity.this).isGridMode()) {
                     gridMode = true;
                     gridToggleButton.setImageResource(R.drawable.ic_grid_view);
 
@@ -216,11 +216,11 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
 
 
             private void attachGridFragment() {
-                F().l().q(R.id.fragment_container, orientationHandler).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
             }
 
             private void attachListFragment() {
-                F().l().q(R.id.fragment_container, orientationHandler).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
             }
         });
 

@@ -10,7 +10,7 @@ import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 import com.personal.adsdk.AdsApplication;
 
-import h1.a_2;
+import androidx.multidex.MultiDex;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class HOTP_KxApp extends AdsApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Kept in attachBaseContext, which runs before onCreate.
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class HOTP_KxApp extends AdsApplication {
                         try {
                             JSONObject data = new JSONObject(
                                     String.valueOf(openedResult.a.d.f));
-                            // getString throws if "external_link" is missing; the outer catch then
-                            // drops the tap without opening anything.
-                            String externalValue = data.getString("external_link");
+                            // optString gives "" when "external_link" is missing, so such a tap
+                            // opens the launch intent below.
+                            String externalValue = data.optString("external_link");
 
                             Intent intent;
                             // A non-empty link opens through ACTION_VIEW; otherwise the app's own

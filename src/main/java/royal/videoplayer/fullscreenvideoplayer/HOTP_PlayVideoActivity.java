@@ -54,7 +54,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PlayingVideoAdapter;
 
-import analytics.PlayerEventListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -68,7 +68,7 @@ import com.personal.adsdk.AdCallback;
 import com.personal.adsdk.AdConfig;
 import com.personal.adsdk.AdManager;
 
-import imageload.PreviewRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,13 +80,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import model.VideoItem;
+import video.VideoItem;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
-import player.PlayerEngine;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import preview.PreviewControl;
 
@@ -232,7 +233,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     MaterialIconView skipPrevIcon;
     Runnable updateRunnable;
     private String muteState = "0";
-    PreviewRequestOptions previewOptions;
+    RequestOptions previewOptions;
     boolean exitRequested = false;
     int overlayRequestCode = 1;
 
@@ -335,7 +336,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         playerControlView = findViewById(R.id.player_control_view);
         playerControlView.setOnTouchListener(this);
-        playerControlView.setVisibilityListener(this::onControllerVisibilityChanged);
+        playerControlView.addVisibilityListener(this::onControllerVisibilityChanged);
         playerControlView.setOnClickListener(this::onPlayerControlClick);
         playerControlView.setPlayer(playerManager.getPlayer());
 
@@ -411,10 +412,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 // "equalizer", so Back pops it.
                 getSupportFragmentManager().beginTransaction()
 
-                        .replace(R.id.rl_player_root, com.bullhead.equalizer.a_2.L1()
-                                .b(Color.parseColor("#4caf50"))
-                                .c(sessionId)
-                                .a())
+                        .replace(R.id.rl_player_root, com.bullhead.equalizer.EqualizerFragment.newBuilder()
+                                .setAccentColor(Color.parseColor("#4caf50"))
+                                .setAudioSessionId(sessionId)
+                                .build())
                         .addToBackStack("equalizer")
                         .commit();
 
@@ -432,7 +433,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
      }
 
     private void seekBackward() {
-        PlayerEngine player = playerManager.getPlayer();
+        SimpleExoPlayer player = playerManager.getPlayer();
         // A position under 7000 ms makes this swipe do nothing rather than seek to 0.
         int current_position = (int)player.getCurrentPosition() - 7000;
         if ((int)player.getCurrentPosition() - 7000 >= 0)
@@ -441,7 +442,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         }
     }
     private void seekForward() {
-        PlayerEngine player = playerManager.getPlayer();
+        SimpleExoPlayer player = playerManager.getPlayer();
         if (player == null) return;
 
         // The position is cast to int, which holds up to about 24.8 days in milliseconds. A
@@ -542,7 +543,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         MaterialDrawableBuilder.IconValue mode;
 
         // Shuffle is checked first, so it wins over any repeat mode for the icon.
-        if (playerManager.getPlayer().isShuffleEnabled()) {
+        if (playerManager.getPlayer().getShuffleModeEnabled()) {
             mode = MaterialDrawableBuilder.IconValue.SHUFFLE;
         } else if (playerManager.getPlayer().getRepeatMode() == 0) {
             mode = MaterialDrawableBuilder.IconValue.REPEAT_OFF;
@@ -609,7 +610,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                                 speedText.setText(formatSpeed(newSpeed));
                                 PlaybackParams playbackParams = new PlaybackParams();
                                 playbackParams.setSpeed(newSpeed);
-                                playerManager.getPlayer().setPlaybackParams(playbackParams);
+                                playerManager.getPlayer().setPlaybackParameters(new PlaybackParameters(newSpeed));
                                 playbackSpeed = newSpeed;
                             }
 
@@ -737,10 +738,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         });
 
-        playerManager.getPlayer().addEventListener(new PlayerEventListener() {
+        playerManager.getPlayer().addAnalyticsListener(new AnalyticsListener() {
 
             @Override
-            public void onAudioSessionId(PlayerEventListener.EventInfo eventInfo, int audioSessionId) {
+            public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {
                 // sessionId stays 0 until the player reports an audio session. The equalizer
                 // receives whatever value is current when it opens.
                 sessionId = audioSessionId;
@@ -886,6 +887,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                                   // show the old position.
                                   playerManager.getPlayer().seekTo(progress);
                                   previewTimeBar.setPosition(progress);
+                                  playerManager.isMuted = false;
                                   updateLastInteraction();
                               }
                               @Override public void onScrubStart(TimeBar previewBar,
@@ -1012,7 +1014,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     boolean positionInRange = (currentIndex >= 0 && currentIndex < playerManager.playlist.size());
 
                     if (positionInRange) {
-                        playlistView.o1(currentIndex);
+                        playlistView.scrollToPosition(currentIndex);
                     }
                 }
             }
@@ -1025,7 +1027,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         playlistView.setLayoutManager(new HOTP_WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         playlistAdapter = new PlayingVideoAdapter(this);
         playlistView.setAdapter(playlistAdapter);
-        playlistAdapter.setVideos(playerManager.playlist);
+        playlistAdapter.setPlayingVideos(playerManager.playlist);
 
 
         if ((currentIndex != playerManager.getCurrentPosition())) {
@@ -1033,7 +1035,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             boolean positionInRange = (currentIndex >= 0 && currentIndex < playerManager.playlist.size());
 
             if (positionInRange) {
-                playlistView.o1(currentIndex);
+                playlistView.scrollToPosition(currentIndex);
             }
         }
 
@@ -1447,7 +1449,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         pausePlayback();
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(playerManager.getCurrentPath());
+        mediaMetadataRetriever.setDataSource(playerManager.getCurrentUrl());
         // The retriever takes microseconds. For example, 12,345 ms becomes 12,345,000 µs.
         android.graphics.Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getCurrentPosition()), MediaMetadataRetriever.OPTION_CLOSEST);
         screenshotBitmap = bitmap;
@@ -1745,7 +1747,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         tvLocation.setSelected(true);
         TextView tvFormat = (TextView) alertView.findViewById(R.id.txtFormat_value);
 
-        tvFormat.setText(FileUtil.getFormat(selectedVideo.getPath()));
+        tvFormat.setText(FileUtil.getFileFormat(selectedVideo.getPath()));
         TextView tvSize = (TextView) alertView.findViewById(R.id.txtFileSize_value);
         tvSize.setText(selectedVideo.getSize());
 
@@ -1788,8 +1790,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     private void onRepeatClick(View view) {
         // Each tap moves one step along the cycle: shuffle, then repeat mode 2, then 1, then 0,
         // then shuffle again. Turning shuffle on leaves the repeat mode as it was.
-        if (this.playerManager.getPlayer().isShuffleEnabled()) {
-            this.playerManager.getPlayer().setShuffleEnabled(false);
+        if (this.playerManager.getPlayer().getShuffleModeEnabled()) {
+            this.playerManager.getPlayer().setShuffleModeEnabled(false);
             this.playerManager.getPlayer().setRepeatMode(2);
             this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
         } else {
@@ -1800,7 +1802,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 this.playerManager.getPlayer().setRepeatMode(0);
                 this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
             } else {
-                this.playerManager.getPlayer().setShuffleEnabled(true);
+                this.playerManager.getPlayer().setShuffleModeEnabled(true);
                 this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
             }
         }
@@ -1840,10 +1842,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         if (previewImageView != null) {
 
-            // The position is multiplied by 1000 before frameAt. For example, 5,000 becomes
+            // The position is multiplied by 1000 before frame. For example, 5,000 becomes
             // 5,000,000.
-            previewOptions = new PreviewRequestOptions()
-                    .frameAt(position * 1000);
+            previewOptions = new RequestOptions()
+                    .frame(position * 1000);
 
         }
         RequestBuilder<Drawable> request = Glide.with(this).load(playerManager.currentItem.getPath());
@@ -1950,7 +1952,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     @TargetApi(Build.VERSION_CODES.M)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (this.overlayRequestCode == resultCode) {
+        if (this.overlayRequestCode == requestCode) {
             startPopupPlayer();
         }
     }

@@ -19,12 +19,12 @@ import royal.videoplayer.fullscreenvideoplayer.Videoplayer.customizeUI.HOTP_Wrap
 
 import app.adapter.VideoAdapter;
 
-import y9.VideoItem;
+import video.VideoItem;
 
 /**
  * Searches the names in PlayerManager's history as the user types.
  */
-public class HOTP_SearchActivity extends BaseVideoActivity implements SearchView.l_2, View.OnTouchListener {
+public class HOTP_SearchActivity extends BaseVideoActivity implements SearchView.OnQueryTextListener, View.OnTouchListener {
     private VideoAdapter adapter;
 
     private ArrayList<VideoItem> results = new ArrayList<>();
@@ -86,7 +86,7 @@ public class HOTP_SearchActivity extends BaseVideoActivity implements SearchView
     }
 
     @Override
-    public boolean m(String query) {
+    public boolean onQueryTextChange(String query) {
         // Repeated text is ignored. Blank or whitespace-only text clears the results instead of
         // filtering.
         if (query.equals(this.query)) {
@@ -110,10 +110,10 @@ public class HOTP_SearchActivity extends BaseVideoActivity implements SearchView
                 getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        W(toolbar);
-        if (O() != null) {
-            O().r(true);
-            O().s(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new HOTP_WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -181,9 +181,9 @@ public class HOTP_SearchActivity extends BaseVideoActivity implements SearchView
     }
 
     @Override
-    public boolean t(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Submit runs the same filter as typing, then hides the keyboard.
-        m(query);
+        onQueryTextChange(query);
         hideKeyboard();
         return true;
     }

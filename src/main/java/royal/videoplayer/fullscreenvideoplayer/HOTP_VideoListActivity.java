@@ -22,7 +22,7 @@ import royal.videoplayer.fullscreenvideoplayer.Videoplayer.kxUtil.DisplayModeHel
 
 import app.listing.VideoListFragment;
 
-import y9.VideoItem;
+import video.VideoItem;
 
 /**
  * Lists videos in R.id.fragment_container, with a persisted sort order and a selection mode
@@ -92,7 +92,7 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
             return;
         }
         // Ignored when no fragment exists.
-        orientationHandler.updateVideos(items);
+        orientationHandler.setVideos(items);
     }
 
     @Override
@@ -101,21 +101,21 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
         if (orientationHandler == null) {
             return;
         }
-        int count = orientationHandler.getSelectedCount();
+        int count = orientationHandler.getItemCount();
 
         // No selection left ends selection mode. Otherwise the title shows the count, for example
         // 3 gives "3 " plus the R.string.video text.
         if (count == 0) {
             resetVideoList();
         } else {
-            if (O() != null)
+            if (getSupportActionBar() != null)
 
-                O().u(String.valueOf(count) + " " + getString(R.string.video));
+                getSupportActionBar().setTitle(String.valueOf(count) + " " + getString(R.string.video));
         }
     }
 
     @Override
-    public boolean U() {
+    public boolean onSupportNavigateUp() {
         // Outside selection mode this closes the screen; inside it, it only clears the selection.
         if (!playerManager.isSeeking) {
             finish();
@@ -150,7 +150,8 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
         super.onCreate(savedInstanceState);
         orientationHandler = new VideoListFragment();
         setContentView(R.layout.hotp_activity_video_list);
-        F().l().q(R.id.fragment_container, orientationHandler).i();
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
 
         gridToggleButton = findViewById(R.id.ivlistgrid);
         moreButton = findViewById(R.id.ivmore);
@@ -189,8 +190,8 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
             public void onClick(View v) {
 
                 Handler handler = new Handler();
-                // Uses the folder screen's static flag, so both screens share one toggle state.
-                if (!HOTP_FolderListActivity.gridMode) {
+                // The stored mode decides, so both screens share one toggle state.
+                if (DisplayModeHelper.getInstance(HOTP_VideoListActivity.this).isGridMode()) {
                     HOTP_FolderListActivity.gridMode = true;
                     gridToggleButton.setImageResource(R.drawable.ic_grid_view);
 
@@ -251,11 +252,11 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
 
             private void attachGridFragment() {
-                F().l().q(R.id.fragment_container, orientationHandler).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
             }
 
             private void attachListFragment() {
-                F().l().q(R.id.fragment_container, orientationHandler).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
             }
         });
 

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 import royal.videoplayer.fullscreenvideoplayer.Videoplayer.videoService.HOTP_VideoService;
 
-import folders.FolderItem;
+import folder.FolderItem;
 
-import media.VideoItem;
+import video.VideoItem;
 
-import z3.i0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Process-wide playback state. Activities, the service binding and VideoPlayerWrapper all read and
@@ -69,7 +69,7 @@ public class PlayerManager {
                 : "77777777777";
     }
 
-    public i0_2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return service == null ? null : service.getPlayer();
     }
 

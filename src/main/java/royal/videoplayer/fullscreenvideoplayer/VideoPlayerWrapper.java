@@ -3,18 +3,18 @@ package royal.videoplayer.fullscreenvideoplayer;
 import android.content.Context;
 import android.net.Uri;
 
-import d5.a_2;
-import d5.c_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import e4.e_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import f5.k_2;
-import f5.o_2;
-import f5.q_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import g5.g0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import z3.i0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Owns one player, built in the constructor. After release every getter returns null and the
@@ -26,9 +26,9 @@ public class VideoPlayerWrapper {
     Context context;
 
     // Private fields for the player
-    private i0_2 player;
-    private c_2 trackSelector;
-    private k_2.a_2 dataSourceFactory;
+    private SimpleExoPlayer player;
+    private DefaultTrackSelector trackSelector;
+    private DataSource.Factory dataSourceFactory;
 
     public VideoPlayerWrapper(Context context) {
         this.PlayerManager  = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
@@ -40,30 +40,30 @@ public class VideoPlayerWrapper {
      * Ends by passing true to the same call setPlayWhenReady makes, before any media is prepared.
      */
     private void initPlayer() {
-        o_2 bandwidthMeter = new o_2();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // Initialize data source factory
-        dataSourceFactory = new q_2(context, g0_2.G(context,
+        dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context,
                 context.getString(R.string.app_name)));
         // Initialize trackSelector
-        trackSelector = new c_2(
-                new a_2.a_3(bandwidthMeter));
+        trackSelector = new DefaultTrackSelector(
+                new AdaptiveTrackSelection.Factory());
 
         // Create the player instance
-        player = z3.k_2.g(context, trackSelector);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
         // Setup initial player configuration
-        player.u(true);
+        player.setPlayWhenReady(true);
     }
 
-    public i0_2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
     public boolean isPlayerPlaying() {
-        return player == null ? false : player.h();
+        return player == null ? false : player.getPlayWhenReady();
     }
 
-    public i0_2 getPlayerOrNull() {
+    public SimpleExoPlayer getPlayerOrNull() {
         return player;
     }
 
@@ -73,28 +73,28 @@ public class VideoPlayerWrapper {
         }
 
         // savedPosition is the value BaseVideoActivity.restorePlayback resumes from.
-        PlayerManager.savedPosition = player.M();
-        PlayerManager.isPlaying = player.h();
+        PlayerManager.savedPosition = player.getCurrentPosition();
+        PlayerManager.isPlaying = player.getPlayWhenReady();
     }
 
     // Method to prepare the media for playback
     public void prepareMedia(boolean shouldResetPosition, boolean shouldResetState) {
-        e_2 extractorsFactory = new e_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // The URL comes from PlayerManager's current item, so set that first; otherwise
         // getCurrentUrl yields a string that is not a path.
-        s4.o_2 mediaSource = new s4.o_2.b_2(
-                dataSourceFactory).b(
-                extractorsFactory).a(Uri.parse(PlayerManager.getInstance().getCurrentUrl()));
+        com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                dataSourceFactory,
+                extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(PlayerManager.getInstance().getCurrentUrl())));
 
         // player is used without a null check, so this must not be called after release.
-        player.p0(mediaSource, shouldResetPosition, shouldResetState);
+        player.prepare(mediaSource, shouldResetPosition, shouldResetState);
     }
 
     // Release the player resources
     public void release() {
         // The null check makes a second release harmless. dataSourceFactory is kept.
         if (player != null) {
-            player.q0();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -104,7 +104,7 @@ public class VideoPlayerWrapper {
             return;
         }
 
-        player.u(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
     }
 
@@ -113,7 +113,7 @@ public class VideoPlayerWrapper {
             return;
         }
 
-        player.x0(volume);
+        player.setVolume(volume);
 
     }
 }

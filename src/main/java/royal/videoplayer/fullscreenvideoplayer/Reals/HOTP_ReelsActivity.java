@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allattentionhere.autoplayvideos.AAH_CustomRecyclerView;
@@ -40,9 +40,9 @@ import q9.ReelsAdapter;
 import api.ApiClient;
 import api.ApiResponse;
 import api.VideoApi;
-import l9.d_2;
-import l9.f_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import royal.videoplayer.fullscreenvideoplayer.HOTP_FolderListActivity;
 import royal.videoplayer.fullscreenvideoplayer.R;
@@ -127,23 +127,23 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
      */
     private void loadVideoList() {
 
-        VideoApi getDataService = ApiClient.getClient().b(VideoApi.class);
-        d_2<ApiResponse> call = getDataService.fetchVideos();
-        call.I(new f_2<ApiResponse>() {
+        VideoApi getDataService = ApiClient.getClient().create(VideoApi.class);
+        Call<ApiResponse> call = getDataService.fetchVideos();
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(d_2<ApiResponse> call, final t_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 Log.d("ContentValues", "onResponse: " + response);
 
-                if (response.a() != null) {
-                    final ApiResponse response1 = new ApiResponse(response.a().getData());
+                if (response.body() != null) {
+                    final ApiResponse response1 = new ApiResponse(response.body().getData());
                     // Earlier results are dropped so a repeated response does not append
                     // duplicates.
                     if (!videoUrls.isEmpty()) {
                         videoUrls.clear();
                         videoUrls = new ArrayList<String>();
                     }
-                    for (int i = 0; i < response.a().getData().size(); i++) {
-                        String videoUrl = response.a().getData().get(i);
+                    for (int i = 0; i < response.body().getData().size(); i++) {
+                        String videoUrl = response.body().getData().get(i);
                         if (videoUrl.contains(".mp4")) {
                             videoUrls.add(videoUrl);
                         }
@@ -156,7 +156,7 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
                     recyclerView.setHasFixedSize(true);
                     // a snap helper can only attach when no fling listener is set
                     recyclerView.setOnFlingListener(null);
-                    new j_2().b(recyclerView);
+                    new PagerSnapHelper().attachToRecyclerView(recyclerView);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setActivity(HOTP_ReelsActivity.this);
                     recyclerView.setPlayOnlyFirstVideo(false);
@@ -166,8 +166,8 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
                     Log.e("ReelsTAG: ", String.valueOf(videoUrls.size()));
                     adapter = new ReelsAdapter(videoUrls, HOTP_ReelsActivity.this);
                     recyclerView.setAdapter(adapter);
-                    recyclerView.k1(0, 1);
-                    recyclerView.k1(0, -1);
+                    recyclerView.smoothScrollBy(0, 1);
+                    recyclerView.smoothScrollBy(0, -1);
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
@@ -186,7 +186,7 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
@@ -196,6 +196,7 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
 
         frameLayout = findViewById(R.id.fltk);
         homeImage = findViewById(R.id.ivtoktikaHome);
+        homeImage.setOnClickListener(v -> startActivity(new android.content.Intent(this, HOTP_MyCreationActivity.class)));
         countText = findViewById(R.id.tv_counttoktika);
         sidebarLayout = findViewById(R.id.ll_sidebar);
         moreAppsAnimation = findViewById(R.id.lav_moreapps);
@@ -226,7 +227,7 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
         // The feed's views are torn down before the exit ad is requested. After the ad closes, the
         // folder list opens in place of this screen.
         if (recyclerView != null) {
-            recyclerView.z1();
+            recyclerView.stopScroll();
             recyclerView.removeAllViews();
         }
         AdManager.getInstance(this).showExitAd(R.mipmap.ad_ic_launcher, this, new AdCallback() {
@@ -354,7 +355,7 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
         super.onPause();
         if (recyclerView != null) {
             savedPosition = scrollPosition;
-            recyclerView.z1();
+            recyclerView.stopScroll();
             recyclerView.removeAllViews();
         }
     }

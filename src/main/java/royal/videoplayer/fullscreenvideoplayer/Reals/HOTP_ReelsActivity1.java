@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.allattentionhere.autoplayvideos.AAH_CustomRecyclerView;
@@ -35,13 +35,13 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import q9.ReelsAdapter1;
+import q9.ReelsAdapter;
 import api.ApiClient;
 import api.ApiResponse;
 import api.VideoApi;
-import l9.d_2;
-import l9.f_2;
-import l9.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import royal.videoplayer.fullscreenvideoplayer.R;
 
@@ -61,7 +61,7 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
     public static TextView countText;
     public static int scrollPosition;
     public static AAH_CustomRecyclerView recyclerView;
-    public static ReelsAdapter1 adapter;
+    public static ReelsAdapter adapter;
     public int savedPosition = 0;
     LottieAnimationView moreAppsAnimation;
     RelativeLayout videoLayout;
@@ -116,22 +116,22 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
      */
     private void loadVideoList() {
 
-        VideoApi getDataService = ApiClient.getClient().b(VideoApi.class);
-        d_2<ApiResponse> call = getDataService.fetchVideos();
-        call.I(new f_2<ApiResponse>() {
+        VideoApi getDataService = ApiClient.getClient().create(VideoApi.class);
+        Call<ApiResponse> call = getDataService.fetchVideos();
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(d_2<ApiResponse> call, final t_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 Log.d("ContentValues", "onResponse: " + response);
 
-                if (response.a() != null) {
-                    final ApiResponse response1 = new ApiResponse(response.a().getData());
+                if (response.body() != null) {
+                    final ApiResponse response1 = new ApiResponse(response.body().getData());
                     // Earlier results are dropped so repeated responses do not accumulate.
                     if (!videoUrls.isEmpty()) {
                         videoUrls.clear();
                         videoUrls = new ArrayList<String>();
                     }
-                    for (int i = 0; i < response.a().getData().size(); i++) {
-                        String videoUrl = response.a().getData().get(i);
+                    for (int i = 0; i < response.body().getData().size(); i++) {
+                        String videoUrl = response.body().getData().get(i);
                         if (videoUrl.contains(".mp4")) {
                             videoUrls.add(videoUrl);
                         }
@@ -143,7 +143,7 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
                     recyclerView.setHasFixedSize(true);
                     // a snap helper can only attach when no fling listener is set
                     recyclerView.setOnFlingListener(null);
-                    new j_2().b(recyclerView);
+                    new PagerSnapHelper().attachToRecyclerView(recyclerView);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setActivity(HOTP_ReelsActivity1.this);
                     recyclerView.setPlayOnlyFirstVideo(false);
@@ -151,10 +151,10 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
                     recyclerView.setVisiblePercent(50f);
 
                     Log.e("ReelsTAG: ", String.valueOf(videoUrls.size()));
-                    adapter = new ReelsAdapter1(videoUrls, HOTP_ReelsActivity1.this);
+                    adapter = new ReelsAdapter(videoUrls, HOTP_ReelsActivity1.this);
                     recyclerView.setAdapter(adapter);
-                    recyclerView.k1(0, 1);
-                    recyclerView.k1(0, -1);
+                    recyclerView.smoothScrollBy(0, 1);
+                    recyclerView.smoothScrollBy(0, -1);
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
@@ -171,7 +171,7 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
@@ -181,6 +181,7 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
 
         frameLayout = findViewById(R.id.fltk);
         homeImage = findViewById(R.id.ivtoktikaHome);
+        homeImage.setOnClickListener(v -> startActivity(new android.content.Intent(this, HOTP_MyCreationActivity.class)));
         countText = findViewById(R.id.tv_counttoktika);
         sidebarLayout = findViewById(R.id.ll_sidebar);
         moreAppsAnimation = findViewById(R.id.lav_moreapps);
@@ -210,7 +211,7 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
         // down and the exit ad is requested.
         super.onBackPressed();
         if (recyclerView != null) {
-            recyclerView.z1();
+            recyclerView.stopScroll();
             recyclerView.removeAllViews();
         }
         AdManager.getInstance(this).showExitAd(R.mipmap.ad_ic_launcher, this, new AdCallback() {
@@ -267,7 +268,7 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
         // every pause.
         if (recyclerView != null) {
             savedPosition = scrollPosition;
-            recyclerView.z1();
+            recyclerView.stopScroll();
             recyclerView.removeAllViews();
         }
     }

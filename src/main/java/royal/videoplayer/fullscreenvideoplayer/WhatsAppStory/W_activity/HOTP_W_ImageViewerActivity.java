@@ -15,8 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 
-import ba.ImageItem;
+import app.savedstatus.model.ImageItem;
 
 import com.personal.adsdk.AdCallback;
 import com.personal.adsdk.AdConfig;
@@ -36,7 +37,7 @@ import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.SavedStatus
 import z9.StoryPagerAdapter;
 
 /**
- * Pages through the shared Constants.stories list, starting at the index passed in the intent.
+ * Pages through the shared Constants.imageStatuses list, starting at the index passed in the intent.
  * Every button acts on the page currently shown, not on the start index.
  */
 @SuppressLint("WrongConstant")
@@ -66,19 +67,19 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
      * one branch runs.
      */
     private void performAction() {
-        currentStory = Constants.stories.get(pager.getCurrentItem());
+        currentStory = Constants.imageStatuses.get(pager.getCurrentItem());
 
         // Order matters: copy the file, then write the record, then flag the in-memory item. If
         // the copy throws, the record and the flag are both skipped.
         if (clickedId == R.id.btnDownload) {
             try {
                 File src = new File(currentStory.getPath());
-                File dst = FileCopyHelper.getSaveFile(this, Constants.SAVE_FOLDER);
+                File dst = FileCopyHelper.createOutputFile(this, Constants.imageSaveFolder);
                 FileCopyHelper.copyFile(src, dst);
                 // Keyed by the story's file name, the same key that isDownloaded uses below when
                 // the page changes and when the screen opens.
-                storage.saveRecord(currentStory.getFileName(), dst.getName());
-                Constants.stories.get(pager.getCurrentItem()).setDownloaded(true);
+                storage.addSavedStatus(currentStory.getName(), dst.getName());
+                Constants.imageStatuses.get(pager.getCurrentItem()).setDownloaded(true);
                 Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_SUCCESS_MESSAGE, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -90,12 +91,12 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
 
         if (clickedId == R.id.btnWhatsApp) {
             String packageName = Constants.WHATSAPP_PACKAGE;
-            if (FileShareHelper.isPackageInstalled(this, packageName)) {
+            if (FileShareHelper.isAppInstalled(this, packageName)) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType(Constants.SHARE_MIME_TYPE);
                 intent.putExtra(Intent.EXTRA_TEXT, Constants.SHARE_TEXT);
                 // Shares the original story file, not the saved copy.
-                intent.putExtra(Intent.EXTRA_STREAM, FileShareHelper.getUri(this, new File(currentStory.getPath())));
+                intent.putExtra(Intent.EXTRA_STREAM, FileShareHelper.getShareUri(this, new File(currentStory.getPath())));
                 // Restricting the intent to one package could fail if that app is absent, since
                 // startActivity throws ActivityNotFoundException when nothing matches, hence the
                 // install check first.
@@ -108,7 +109,7 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
         if (clickedId == R.id.btnShare) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType(Constants.SHARE_MIME_TYPE);
-            intent.putExtra(Intent.EXTRA_STREAM, FileShareHelper.getUri(this, new File(currentStory.getPath())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileShareHelper.getShareUri(this, new File(currentStory.getPath())));
             intent.putExtra(Intent.EXTRA_TEXT, Constants.SHARE_TEXT);
             startActivity(Intent.createChooser(intent, Constants.CHOOSER_TITLE));
         }
@@ -183,19 +184,19 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
         // Falls back to 0 when the extra is missing.
         startPosition = getIntent().getIntExtra(Constants.POSITION_EXTRA, 0);
         pager = (HOTP_W_HackyViewPager) findViewById(R.id.pager);
-        adapter = new StoryPagerAdapter(this, Constants.stories);
+        adapter = new StoryPagerAdapter(this, Constants.imageStatuses);
         // The adapter is set before setCurrentItem so the start index applies to the populated
         // list.
         pager.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         pager.setCurrentItem(startPosition);
-        pager.Q(true, new DepthPageTransformer(DepthPageTransformer.TransformerType.DEPTH));
-        pager.c(new s1.b_2.j_2() {
+        pager.setPageTransformer(true, new DepthPageTransformer(DepthPageTransformer.TransformerType.DEPTH));
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // Uses the pager's current item rather than the callback arguments, and recomputes
                 // the download state each time this runs.
-                if (storage.isDownloaded(Constants.stories.get(pager.getCurrentItem()).getFileName())) {
+                if (storage.isDownloaded(Constants.imageStatuses.get(pager.getCurrentItem()).getName())) {
                     downloadLayout.setVisibility(View.GONE);
                     downloadDoneLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -205,21 +206,21 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Keeps startPosition tracking the latest index passed to this callback.
                 startPosition = i;
-                currentStory = Constants.stories.get(pager.getCurrentItem());
+                currentStory = Constants.imageStatuses.get(pager.getCurrentItem());
             }
         });
 
-        // Sets the button state for the first page. If Constants.stories is empty, this get throws
+        // Sets the button state for the first page. If Constants.imageStatuses is empty, this get throws
         // IndexOutOfBoundsException.
-        if (storage.isDownloaded(Constants.stories.get(pager.getCurrentItem()).getFileName())) {
+        if (storage.isDownloaded(Constants.imageStatuses.get(pager.getCurrentItem()).getName())) {
             downloadLayout.setVisibility(View.GONE);
             downloadDoneLayout.setVisibility(View.VISIBLE);
         } else {

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.personal.adsdk.AdCallback;
@@ -37,11 +38,11 @@ import z9.TabPagerAdapter;
  * created instance.
  */
 @SuppressLint("WrongConstant")
-public class HOTP_W_MainActivity extends AppCompatActivity implements a_2.c_2 {
+public class HOTP_W_MainActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private int tabState = 0;
 
     public static HOTP_W_CustomViewPager viewPager;
-    s1.a_2 pagerAdapter;
+    PagerAdapter pagerAdapter;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     private Handler handler;
@@ -101,7 +102,7 @@ public class HOTP_W_MainActivity extends AppCompatActivity implements a_2.c_2 {
         handler.post(new Runnable() {
             public void run() {
                 try {
-                    pagerAdapter = new TabPagerAdapter(HOTP_W_MainActivity.this, F(), tabLayout.getTabCount());
+                    pagerAdapter = new TabPagerAdapter(HOTP_W_MainActivity.this, getSupportFragmentManager(), tabLayout.getTabCount());
                     viewPager.setAdapter(pagerAdapter);
 
                     // A limit of 3 is more than the pages on either side of any of the three
@@ -214,29 +215,29 @@ public class HOTP_W_MainActivity extends AppCompatActivity implements a_2.c_2 {
         savedButton = findViewById(R.id.btn_saved);
 
         // Forwards pager page changes to the TabLayout so the tab indicator follows swipes.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.d(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to the tab's position and restyles the buttons. Positions 0 and
                 // 1 fall through to reset the saved button, position 2 highlights it and returns
                 // early, and any other position leaves the styling unchanged.
-                viewPager.setCurrentItem(tab.g());
-                if (tab.g() == 0) {
+                viewPager.setCurrentItem(tab.getPosition());
+                if (tab.getPosition() == 0) {
                     imagesButton.setBackground(getDrawable(R.drawable.btn_white));
                     imagesButton.setTextColor(getResources().getColor(R.color.black));
                     videosButton.setBackground(getDrawable(R.drawable.btn_trans));
                     videosButton.setTextColor(getResources().getColor(R.color.white));
-                } else if (tab.g() == 1) {
+                } else if (tab.getPosition() == 1) {
                     imagesButton.setBackground(getDrawable(R.drawable.btn_trans));
                     imagesButton.setTextColor(getResources().getColor(R.color.white));
                     videosButton.setBackground(getDrawable(R.drawable.btn_white));
                     videosButton.setTextColor(getResources().getColor(R.color.black));
-                } else if (tab.g() == 2) {
+                } else if (tab.getPosition() == 2) {
                     imagesButton.setBackground(getDrawable(R.drawable.btn_trans));
                     imagesButton.setTextColor(getResources().getColor(R.color.white));
                     videosButton.setBackground(getDrawable(R.drawable.btn_trans));
@@ -252,7 +253,7 @@ public class HOTP_W_MainActivity extends AppCompatActivity implements a_2.c_2 {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         imagesButton.setOnClickListener(view1 -> selectImages(view1));
@@ -262,13 +263,13 @@ public class HOTP_W_MainActivity extends AppCompatActivity implements a_2.c_2 {
     }
     public void onDestroy() {
         super.onDestroy();
-        // Constants.stories and Constants.cacheFiles are static and shared with the viewer screen,
+        // Constants.imageStatuses and Constants.cacheFiles are static and shared with the viewer screen,
         // so destroying this activity empties them for both. Each list is released before it is
         // cleared, so its entries are still present when released.
-        StoryCacheUtils.releaseStories(this, Constants.stories);
+        StoryCacheUtils.releaseStories(this, Constants.imageStatuses);
         StoryCacheUtils.releaseCacheFiles(this, Constants.cacheFiles);
         StoryCacheUtils.clearCacheFiles(this, Constants.cacheFiles);
-        StoryCacheUtils.clearStories(this, Constants.stories);
+        StoryCacheUtils.clearStories(this, Constants.imageStatuses);
     }
 
     @Override

@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.savedstatus.SavedStatusFragment;
 import app.savedstatus.model.ImageItem;
@@ -106,30 +108,30 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
                 ImageItem image = new ImageItem();
                 image.setPath(file.getPath());
                 image.setName(file.getName());
-                image.setTimestamp(file.getTimestamp());
+                image.setLastModified(file.getLastModified());
                 imageList.add(image);
             }
         }
         pagerAdapter = new ImagePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
-        viewPager.Q(true, new DepthPageTransformer(DepthPageTransformer.TransformerType.DEPTH));
+        viewPager.setPageTransformer(true, new DepthPageTransformer(DepthPageTransformer.TransformerType.DEPTH));
 
-        viewPager.c(new s1.b_2.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
                 position = pos;
                 currentItem = imageList.get(viewPager.getCurrentItem());
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // This only ever sets VISIBLE. Nothing in this class hides the delete row.
                 deleteLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -149,14 +151,14 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
     /**
      * Each page's key is its inflated row view, returned by h. That is why i compares by identity.
      */
-    public class ImagePagerAdapter extends s1.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
         @Override
-        public int d() {
+        public int getCount() {
             return imageList.size();
         }
 
         @Override
-        public Object h(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             // Inflated without a parent. The next lines attach it to the container themselves.
             View imageLayout = LayoutInflater.from(HOTP_W_SaveImageViewerActivity.this).inflate(R.layout.hotp_w_imageview_row, null);
             PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.imgDisplay);
@@ -167,18 +169,18 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the row view that h added for this position.
             container.removeView((View) object);
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // -2 marks an item that is no longer in the list
             return imageList.contains(object) ? imageList.indexOf(object) : -2;
         }
@@ -254,7 +256,7 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
                         // Removed from the list only after deleteFile returns. If any step throws,
                         // the catch skips all later steps.
                         imageList.remove(position);
-                        pagerAdapter.j();
+                        pagerAdapter.notifyDataSetChanged();
                         // Uses currentItem, captured when the button was pressed, because the list
                         // entry is already removed.
                         if (dbHelper.isSaved(currentItem.getName())) {

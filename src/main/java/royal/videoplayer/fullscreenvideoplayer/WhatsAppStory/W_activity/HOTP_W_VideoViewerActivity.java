@@ -99,7 +99,7 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
 
         activity = this;
         // getExtras() is dereferenced directly, so the intent must carry extras. The position
-        // indexes statusFiles when FROM_STATUS_EXTRA is set, and videoFiles otherwise.
+        // indexes statusFiles when FROM_STATUS_EXTRA is set, and videoStatuses otherwise.
         position = this.getIntent().getExtras().getInt(Constants.VIDEO_POSITION_EXTRA, 0);
 
         videoView = (VideoView) findViewById(R.id.playVidioView);
@@ -118,9 +118,9 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
             // Any exception here, such as an out-of-range position, is printed and leaves
             // videoPath and videoName null.
             try {
-                if (Constants.videoFiles != null) {
-                    videoPath = Constants.videoFiles.get(position).getPath();
-                    videoName = Constants.videoFiles.get(position).getName();
+                if (Constants.videoStatuses != null) {
+                    videoPath = Constants.videoStatuses.get(position).getPath();
+                    videoName = Constants.videoStatuses.get(position).getName();
                 } else {
                     Toast.makeText(getApplicationContext(), "Video Not Available", Toast.LENGTH_LONG).show();
                     finish();
@@ -158,7 +158,7 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
         if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
             isDownloaded = dbHelper.isDownloaded(Constants.statusFiles.get(position).getName());
         } else {
-            isDownloaded = dbHelper.isDownloaded(Constants.videoFiles.get(position).getName());
+            isDownloaded = dbHelper.isDownloaded(Constants.videoStatuses.get(position).getName());
         }
 
         // Exactly one of the three button rows ends up visible. Status videos get delete; other
@@ -198,17 +198,16 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
                 videoFile = new File(videoPath);
                 File destinationFolder;
                 if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
-                    // The destination file name comes from the source file name via
-                    // formatFileName.
-                    destinationFolder = FileCopyHelper.createDestinationFile(HOTP_W_VideoViewerActivity.this, Constants.DOWNLOAD_FOLDER, FileCopyHelper.formatFileName(new File(Constants.statusFiles.get(position).getPath()).getName()));
+                    // The copy keeps the source file's extension.
+                    destinationFolder = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.statusFiles.get(position).getPath()).getName()));
                 } else {
-                    destinationFolder = FileCopyHelper.createDestinationFile(HOTP_W_VideoViewerActivity.this, Constants.DOWNLOAD_FOLDER, FileCopyHelper.formatFileName(new File(Constants.videoFiles.get(position).getPath()).getName()));
+                    destinationFolder = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(position).getPath()).getName()));
                 }
 
                 FileCopyHelper.copyFile(videoFile, destinationFolder);
                 // Reached only if copyFile returns without an IOException. It records the source
                 // name against the copied file's name.
-                dbHelper.insert(videoFile.getName(), destinationFolder.getName());
+                dbHelper.addSavedStatus(videoFile.getName(), destinationFolder.getName());
                 Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_SUCCESS_MSG, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -242,7 +241,7 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
                     if (dbHelper.isSaved(videoName)) {
                         dbHelper.delete(videoFile.getName());
                     }
-                    if (Constants.videoFiles.size() >= 0) {
+                    if (Constants.videoStatuses.size() >= 0) {
                         // The empty state is decided from the image viewer's static imageList, as
                         // that screen last built it.
                         if (HOTP_W_SaveImageViewerActivity.imageList.size() <= 0) {
