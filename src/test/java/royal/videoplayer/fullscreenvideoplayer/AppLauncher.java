@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import royal.videoplayer.fullscreenvideoplayer.Videoplayer.videoService.HOTP_VideoService;
 
 /**
  * Start script, not a test (its name keeps it out of the normal run): boots the app from the
@@ -50,6 +53,10 @@ public class AppLauncher {
 
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("app: " + app.getClass().getName());
+        // The host binds the playback service the way Android would for the screens that ask for it.
+        HOTP_VideoService service = Robolectric.setupService(HOTP_VideoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, HOTP_VideoService.class), service.onBind(null));
         Class<? extends Activity> screenClass = Class.forName(screen).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screenClass).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
