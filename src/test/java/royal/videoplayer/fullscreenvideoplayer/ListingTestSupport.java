@@ -25,14 +25,14 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.adapter.FolderAdapter;
 import royal.videoplayer.fullscreenvideoplayer.Videoplayer.videoService.HOTP_VideoService;
 import video.VideoItem;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.HashMap;
 
 /** Videos on the fake device (real files plus MediaStore rows), a bound service, and a clean PlayerManager. */
 abstract class ListingTestSupport {
@@ -84,21 +84,11 @@ abstract class ListingTestSupport {
         pm.resumeOnBind = false;
         pm.savedPosition = 0;
         FolderAdapter.folders.clear();
-        forgetFileProviderRoots();
+        // FileProvider keeps its roots in a static cache: drop those of an earlier test's storage dir.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         HOTP_VideoService service = Robolectric.setupService(HOTP_VideoService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HOTP_VideoService.class), service.onBind(null));
-    }
-
-    /** FileProvider keeps its roots in a static cache: drop those of an earlier test's storage dir. */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Puts a video file of the given size on the device and its row in MediaStore. */

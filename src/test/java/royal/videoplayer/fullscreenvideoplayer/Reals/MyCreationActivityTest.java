@@ -25,12 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 import royal.videoplayer.fullscreenvideoplayer.R;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
@@ -77,9 +77,7 @@ public class MyCreationActivityTest {
 
         // FileProvider keeps each authority's roots for the process, and every test has its own
         // external storage directory, so roots kept from an earlier test are dropped.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         row(list, 0).findViewById(R.id.ad_ic_share).performClick();
         Intent share = shadowOf(creations).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -36,12 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.savedstatus.ImageStatusFragment;
@@ -58,6 +56,8 @@ import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_V
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.Constants;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.SavedStatusDb;
 import statusmodel.VideoItem;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.HashMap;
 
 /** J14: the status saver's tabs, viewers and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +71,7 @@ public class StatusSaverTest {
         // DCIM inside external storage, as on a device; FileProvider keeps the roots it found for the
         // first test's storage folder, and each test has a new one
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         // The tabs load in AsyncTasks: run them at once, their results still go through the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Constants.imageStatuses.clear();
