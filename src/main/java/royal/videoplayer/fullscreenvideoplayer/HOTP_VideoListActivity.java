@@ -32,8 +32,7 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
 
     /**
-     * Read from "sort_type" only in onCreate. Sort menu choices update the preference but not this
-     * field.
+     * Read from "sort_type" in onCreate and kept in step by the sort menu.
      */
     public static int sortType = 0;
     private SharedPreferences prefs;
@@ -57,23 +56,23 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
             public boolean onMenuItemClick(MenuItem item) {
 
 
-                // Values 0, 1 and 2 are stored under "sort_type" and read back by onCreate and the
-                // grid toggle.
+                // Values 0, 1 and 2 are stored under "sort_type" and in sortType, read back by
+                // onCreate, onResume and the grid toggle.
                 prefs = PreferenceManager.getDefaultSharedPreferences(HOTP_VideoListActivity.this);
                 prefsEditor = prefs.edit();
                 switch (item.getItemId()) {
                     case R.id.menu_sort_by_az:
-                        prefsEditor.putInt("sort_type", 0);
+                        prefsEditor.putInt("sort_type", sortType = 0);
                         prefsEditor.apply();
                         orientationHandler.sortByNameAscending();
                         return true;
                     case R.id.menu_sort_by_za:
-                        prefsEditor.putInt("sort_type", 1);
+                        prefsEditor.putInt("sort_type", sortType = 1);
                         prefsEditor.apply();
                         orientationHandler.sortByNameDescending();
                         return true;
                     case R.id.menu_sort_by_size:
-                        prefsEditor.putInt("sort_type", 2);
+                        prefsEditor.putInt("sort_type", sortType = 2);
                         prefsEditor.apply();
                         orientationHandler.sortBySize();
                         return true;
@@ -296,10 +295,11 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
         if (playerManager.isPaused) {
             orientationHandler = new VideoListFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
         }
 
 
-        // Reapplies the order read in onCreate, not any sort menu choice made since.
+        // Reapplies the last chosen order.
         switch (sortType) {
             case 0:
                 orientationHandler.sortByNameAscending();

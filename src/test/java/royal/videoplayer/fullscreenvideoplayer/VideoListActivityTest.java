@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
@@ -42,6 +43,7 @@ import video.VideoItem;
 public class VideoListActivityTest extends ListingTestSupport {
 
     private File big, small, mid;
+    private ActivityController<HOTP_VideoListActivity> controller;
     private HOTP_VideoListActivity activity;
     private RecyclerView list;
 
@@ -55,7 +57,8 @@ public class VideoListActivityTest extends ListingTestSupport {
             folder.getVideos().add(item(f));
         }
         PlayerManager.getInstance().player = folder;
-        activity = Robolectric.buildActivity(HOTP_VideoListActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HOTP_VideoListActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.recyclerView);
     }
 
@@ -74,15 +77,29 @@ public class VideoListActivityTest extends ListingTestSupport {
         idleMain();
     }
 
-    /** J4: stored sort (size compares bytes), long-press selection with the count in the title, back leaves selection first. */
+    private void sort(int itemId) {
+        activity.findViewById(R.id.ivmore).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    /** Leaves for another screen (e.g. the player) and comes back. */
+    private void comeBack() {
+        controller.pause().resume();
+        idleMain();
+        list = activity.findViewById(R.id.recyclerView);
+    }
+
+    /** J4: stored sort (size compares bytes) kept on coming back, long-press selection with the count in the title, back leaves selection first. */
     @Test
     public void sortsAndSelects() {
         assertEquals(List.of("A.mp4", "b.mp4", "c.mp4"), titles());
-        activity.findViewById(R.id.ivmore).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_sort_by_size));
+        sort(R.id.menu_sort_by_za);
+        sort(R.id.menu_sort_by_size);
         assertEquals(List.of("A.mp4", "c.mp4", "b.mp4"), titles());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("sort_type", -1));
+        comeBack();
+        assertEquals(List.of("A.mp4", "c.mp4", "b.mp4"), titles());
 
         row(list, 0).performLongClick();
         row(list, 2).performClick();
@@ -125,7 +142,7 @@ public class VideoListActivityTest extends ListingTestSupport {
         assertEquals("2.0 MB", ((TextView) info.findViewById(R.id.txtFileSize_value)).getText().toString());
     }
 
-    /** Delete happens only after the confirmation: cancel keeps the file and the row. */
+    /** Delete happens only after the confirmation: cancel keeps the file and the row; sort and selection work on coming back. */
     @Test
     public void deleteOnlyAfterConfirm() {
         option(0, R.id.option_delete);
@@ -139,6 +156,13 @@ public class VideoListActivityTest extends ListingTestSupport {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(big.exists());
         assertEquals(List.of("b.mp4", "c.mp4"), titles());
+
+        comeBack();
+        sort(R.id.menu_sort_by_za);
+        assertEquals(List.of("c.mp4", "b.mp4"), titles());
+        row(list, 0).performLongClick();
+        activity.onBackPressed();
+        assertFalse(PlayerManager.getInstance().isSeeking);
     }
 
     private AlertDialog rename(int position, String name) {
