@@ -115,7 +115,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
 
     /**
-     * Plays the folder from its first video at PlayerManager.savedPosition. The player screen is
+     * Plays the folder from the start of its first video. The player screen is
      * opened only from onAdFinished. A null folder or a folder with no videos does nothing and
      * leaves the sheet open.
      */
@@ -126,6 +126,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             PlayerManager.getInstance().playlist = folder.getVideos();
             PlayerManager.getInstance().player = folder;
             PlayerManager.getInstance().currentItem = (VideoItem) folder.getVideos().get(0);
+            PlayerManager.getInstance().savedPosition = 0L;
             PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
             AdConfig.getInstance(activity).showInterstitial(R.mipmap.ad_ic_launcher, activity, new AdCallback() {
                 @Override
@@ -154,6 +155,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             PlayerManager.getInstance().player = folder;
             PlayerManager.getInstance().playlist = folder.getVideos();
             PlayerManager.getInstance().currentItem = (VideoItem) folder.getVideos().get(0);
+            PlayerManager.getInstance().savedPosition = 0L;
             PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
             mBottomSheetDialog.dismiss();
         }

@@ -164,6 +164,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private void playVideo(final VideoItem video, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
         PlayerManager.getInstance().currentItem = video;
         PlayerManager.getInstance().playlist = videos;
+        PlayerManager.getInstance().savedPosition = 0L;
         if (activity instanceof BaseVideoActivity) {
             ((BaseVideoActivity) activity).ensureOverlayPermission(activity, true);
         }
@@ -172,13 +173,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
 
     /**
-     * Uses PlayerManager.savedPosition as it stands. In this class only onItemClick resets it to
-     * 0.
+     * Starts the video from the beginning, as onItemClick does.
      */
     private void playAudio(VideoItem video, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
         DisplayModeHelper.getInstance(activity).setAudioOnly(true);
         PlayerManager.getInstance().playlist = videos;
         PlayerManager.getInstance().currentItem = video;
+        PlayerManager.getInstance().savedPosition = 0L;
         PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
         mBottomSheetDialog.dismiss();
     }

@@ -241,8 +241,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapplies margins and skip-button visibility for configuration changes the activity
-        // handles itself instead of being recreated.
+        // handles itself instead of being recreated, and rereads the screen size.
         applyOrientationMargins(newConfig.orientation);
+        initDisplay();
     }
 
     @Override
@@ -510,6 +511,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
     @Override
     public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
         int previousOrientation = targetOrientation;
         forcePortrait();
 
@@ -1982,7 +1987,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 this.lastTouchY = eventY;
                 this.volumeChanging = false;
                 this.brightnessChanging = false;
-                // screenWidth comes from the display size read once by initDisplay. Touches at or
+                // screenWidth comes from the display size read by initDisplay. Touches at or
                 // left of its middle drive brightness, the rest drive volume.
                 if (event.getX() <= this.screenWidth / 2) {
                     isLeftSide = true;

@@ -89,9 +89,11 @@ public class FolderListActivityTest extends ListingTestSupport {
 
         RecyclerView list = FolderListFragment.recyclerView;
         int movies = folderNames().indexOf("Movies:2");
+        PlayerManager pm = PlayerManager.getInstance();
+        pm.savedPosition = 12000; // left over from the last video played
         row(list, movies).findViewById(R.id.imageViewOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_play).performClick();
-        PlayerManager pm = PlayerManager.getInstance();
+        assertEquals(0, pm.savedPosition);
         assertEquals(2, pm.playlist.size());
         assertTrue(pm.playlist.contains(pm.currentItem));
         assertEquals(FolderAdapter.folders.get(movies), pm.player);
@@ -100,9 +102,11 @@ public class FolderListActivityTest extends ListingTestSupport {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         pm.currentItem = null;
+        pm.savedPosition = 12000;
         row(list, movies).findViewById(R.id.imageViewOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_play_audio).performClick();
         assertEquals(pm.playlist.get(0), pm.currentItem);
+        assertEquals(0, pm.savedPosition);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -207,6 +208,13 @@ public class PlayVideoActivityTest {
 
         click(R.id.btn_btnRotation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // in landscape (470 wide) x 200 lies in the left half: brightness, not volume
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        touch(MotionEvent.ACTION_DOWN, 200, 300);
+        touch(MotionEvent.ACTION_MOVE, 200, 240);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.brightness_slider_container).getVisibility());
+        touch(MotionEvent.ACTION_UP, 200, 240);
         click(R.id.btnLock);
         assertEquals(View.GONE, activity.findViewById(R.id.player_control_view).getVisibility());
         click(R.id.btnEnableAllControl);
@@ -234,6 +242,13 @@ public class PlayVideoActivityTest {
 
         click(R.id.btneualizer);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rl_player_root) instanceof EqualizerFragment);
+        // Back closes the equalizer and leaves the player open; a second Back closes the screen
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.rl_player_root) instanceof EqualizerFragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -161,6 +161,7 @@ public class PlaybackServiceTest {
     public void popupOptionAsksForOverlayPermissionThenPlaysOverOtherAppsAndGoesBackToFullScreen() {
         ShadowSettings.setCanDrawOverlays(false);
         HOTP_VideoListActivity activity = openList();
+        playerManager.savedPosition = 12000; // left over from the last video played
 
         tapOption(activity, R.id.option_play_popup);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -174,6 +175,7 @@ public class PlaybackServiceTest {
         assertNotNull(popup);
         assertSame(service.getPlayer(), ((PlayerView) popup.findViewById(R.id.popup_player_view)).getPlayer());
         assertEquals(videos.get(0).getPath(), preparedPath());
+        assertTrue(service.getPlayer().getCurrentPosition() < 12000);
         assertTrue(service.getPlayer().getPlayWhenReady());
 
         popup.findViewById(R.id.popup_full_screen).performClick();
@@ -186,9 +188,11 @@ public class PlaybackServiceTest {
     @Test
     public void playAudioOptionPlaysWithoutVideoAndTheNotificationControlsDriveThePlaylist() {
         HOTP_VideoListActivity activity = openList();
+        playerManager.savedPosition = 12000;
 
         tapOption(activity, R.id.option_play_audio);
         assertEquals(videos.get(0).getPath(), preparedPath());
+        assertTrue(service.getPlayer().getCurrentPosition() < 12000);
         assertTrue(videoDisabled());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(3, notification.actions.length);
