@@ -85,8 +85,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         // Listeners capture the position at bind time. They stay correct only because deletion
         // calls notifyDataSetChanged, which rebinds every row.
         holder.thumbnail.setOnClickListener(new PlayClickListener(this, position));
-        // Drops the first character of the file name. An empty name makes substring throw.
-        holder.titleText.setText("Name  :  " + new File(this.videoPaths.get(position)).getName().substring(1));
+        holder.titleText.setText("Name  :  " + new File(this.videoPaths.get(position)).getName());
         TextView textView = holder.sizeText;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Size  :  ");
@@ -105,7 +104,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                     uri = Uri.fromFile(new File(CreationAdapter.this.videoPaths.get(position)));
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setType("image/");
+                intent.setType("video/*");
                 intent.putExtra("android.intent.extra.TEXT", CreationAdapter.this.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + CreationAdapter.this.context.getPackageName());
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the chooser start from a Context

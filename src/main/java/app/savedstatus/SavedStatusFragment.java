@@ -73,10 +73,11 @@ public class SavedStatusFragment extends Fragment {
             if (Constants.statusFiles.size() > 0) {
 
                 // Rescans and resorts on the calling thread, then reuses the existing adapter
-                // instead of building a new one.
+                // instead of building a new one; the text shows only for an empty saved list.
                 loadStatusFiles();
                 sortStatusFiles();
                 adapter.notifyDataSetChanged();
+                noMediaLayout.setVisibility(Constants.statusFiles.isEmpty() ? View.VISIBLE : View.GONE);
             } else {
                 // With an empty shared list this path neither rescans the folder nor hides the
                 // placeholder again.

@@ -54,19 +54,22 @@ public class MyCreationActivityTest {
         File folder = new File(Environment.getExternalStorageDirectory(), app);
         folder.mkdirs();
         File a1 = new File(folder, "a1.mp4");
+        File trip = new File(folder, "zoo trip.mp4");
         File a10 = new File(folder, "a10.mp4");
         File b = new File(folder, "b.mp4");
-        for (File f : new File[]{a10, b, a1, new File(folder, "notes.txt")}) {
+        for (File f : new File[]{a10, b, a1, trip, new File(folder, "notes.txt")}) {
             Files.write(f.toPath(), new byte[1536]);
         }
 
         HOTP_MyCreationActivity creations = Robolectric.buildActivity(HOTP_MyCreationActivity.class).setup().get();
         RecyclerView list = creations.findViewById(R.id.rv_mycreation);
         View empty = creations.findViewById(R.id.noimage);
-        assertEquals(Arrays.asList(b.getPath(), a10.getPath(), a1.getPath()), HOTP_MyCreationActivity.videoList);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(trip.getPath(), b.getPath(), a10.getPath(), a1.getPath()), HOTP_MyCreationActivity.videoList);
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("Size  :  1.5 KB", ((TextView) row(list, 0).findViewById(R.id.img_size)).getText().toString());
+        assertEquals("Name  :  zoo trip.mp4", ((TextView) row(list, 0).findViewById(R.id.txtTitle)).getText().toString());
+        delete(list, 0, true);
 
         row(list, 1).findViewById(R.id.iv_creationimage).performClick();
         Intent play = shadowOf(creations).getNextStartedActivity();
@@ -82,6 +85,7 @@ public class MyCreationActivityTest {
         Intent share = shadowOf(creations).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
+        assertEquals("video/*", share.getType());
         assertEquals("royal.videoplayer.fullscreenvideoplayer.provider", stream.getAuthority());
 
         delete(list, 0, false);

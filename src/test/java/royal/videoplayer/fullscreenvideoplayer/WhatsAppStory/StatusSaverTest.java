@@ -239,6 +239,7 @@ public class StatusSaverTest {
     @Test
     public void videoViewerPlaysDownloadsSharesAndDeletesTheSavedCopy() {
         File clip = put(statusDir, "clip.mp4", 1_000_000L);
+        put(savedDir, "IMG_1.jpg", 1_000_000L);
         ActivityController<HOTP_W_MainActivity> controller = openStatusScreen(R.id.btn_videos);
         HOTP_W_MainActivity main = controller.get();
         HOTP_W_VideoViewerActivity viewer = openFromGrid(main, R.id.gvvideolist, 0, HOTP_W_VideoViewerActivity.class);
@@ -262,13 +263,15 @@ public class StatusSaverTest {
         assertTrue(clip.exists());
         assertFalse(new SavedStatusDb(main).isDownloaded("clip.mp4"));
         returnTo(controller);
-        assertEquals(0, ((GridView) main.findViewById(R.id.gvsavedlist)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, SavedStatusFragment.noMediaLayout.getVisibility());
+        // the saved image remains, so the empty text stays hidden
+        assertEquals(1, ((GridView) main.findViewById(R.id.gvsavedlist)).getAdapter().getCount());
+        assertEquals(View.GONE, SavedStatusFragment.noMediaLayout.getVisibility());
     }
 
     @Test
     public void savedImageViewerSharesSetsAsAndDeletes() {
         put(statusDir, "pic.jpg", 1_000_000L);
+        put(savedDir, "VID_1.mp4", 1_000_000L);
         ActivityController<HOTP_W_MainActivity> controller = openStatusScreen(R.id.btn_images);
         HOTP_W_MainActivity main = controller.get();
         cell(main, R.id.gvimagelist, 0).findViewById(R.id.imgdownload).performClick();
@@ -281,8 +284,14 @@ public class StatusSaverTest {
         click(viewer, R.id.btnDelete);
         confirmDialog();
         assertTrue(viewer.isFinishing());
-        assertEquals(Arrays.asList(), savedNames());
+        assertEquals(Arrays.asList("VID_1.mp4"), savedNames());
         returnTo(controller);
+        assertEquals(View.GONE, SavedStatusFragment.noMediaLayout.getVisibility());
+        // deleting the saved video too leaves the list empty: the text shows
+        click(openFromGrid(main, R.id.gvsavedlist, 0, HOTP_W_VideoViewerActivity.class), R.id.btndelete);
+        confirmDialog();
+        returnTo(controller);
+        assertEquals(0, ((GridView) main.findViewById(R.id.gvsavedlist)).getAdapter().getCount());
         assertEquals(View.VISIBLE, SavedStatusFragment.noMediaLayout.getVisibility());
         assertEquals(View.VISIBLE, cell(main, R.id.gvimagelist, 0).findViewById(R.id.imgdownload).getVisibility());
     }
