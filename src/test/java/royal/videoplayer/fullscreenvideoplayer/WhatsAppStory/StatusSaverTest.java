@@ -78,6 +78,8 @@ public class StatusSaverTest {
         Constants.videoStatuses.clear();
         Constants.statusFiles.clear();
         HOTP_W_SaveImageViewerActivity.imageList.clear();
+        // a test stopped between a saved viewer and its return would leave the next one's tab unloaded
+        ReflectionHelpers.setStaticField(SavedStatusFragment.class, "returningFromViewer", false);
         statusDir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         savedDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + Constants.savedFolderPath);
     }
@@ -249,7 +251,8 @@ public class StatusSaverTest {
         assertEquals(Constants.DOWNLOAD_SUCCESS_MSG, ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.llDownload1).getVisibility());
         assertShares(click(viewer, R.id.btnShare), Intent.ACTION_SEND, Constants.VIDEO_MIME_TYPE);
-        String copy = savedNames().get(0);
+        // the folder lists in no set order: the copy is the name beside the saved image
+        String copy = savedNames().stream().filter(name -> !name.equals("IMG_1.jpg")).findFirst().get();
 
         main.findViewById(R.id.btn_saved).performClick();
         idle();
