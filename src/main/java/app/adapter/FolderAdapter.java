@@ -36,10 +36,12 @@ import video.VideoItem;
  */
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
 
-    public FolderAdapter(Activity activity) {
+    public FolderAdapter(Activity activity, FolderListFragment fragment) {
         this.activity = activity;
+        this.fragment = fragment;
     }
     Activity activity;
+    FolderListFragment fragment;
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {
 
@@ -74,7 +76,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     /**
      * Replaces the contents, with null treated as empty. All old rows are announced as removed
      * before the new ones are inserted, e.g. 5 old and 3 new gives remove(0, 5) then insert(0, 3).
-     * It reads FolderListFragment's static views, so they must be assigned before this runs.
+     * It reads its fragment's views, so they must be assigned before this runs.
      */
     public void setFolders(ArrayList<FolderItem> folders2){
         if (folders2 == null) {
@@ -87,23 +89,23 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             notifyItemRangeRemoved(0, oldSize);
             notifyItemRangeInserted(0, folders2.size());
             if (folders.size() == 0) {
-                FolderListFragment.emptyText.setVisibility(View.VISIBLE);
-                FolderListFragment.recyclerView.setVisibility(View.GONE);
+                fragment.emptyText.setVisibility(View.VISIBLE);
+                fragment.recyclerView.setVisibility(View.GONE);
             } else {
-                FolderListFragment.emptyText.setVisibility(View.GONE);
-                FolderListFragment.recyclerView.setVisibility(View.VISIBLE);
+                fragment.emptyText.setVisibility(View.GONE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
             }
         } else {
             folders.addAll(folders2);
             notifyItemRangeInserted(0, folders2.size());
             // An empty input on an empty adapter inserts nothing and only shows the empty text.
             if (folders.size() == 0) {
-                FolderListFragment.emptyText.setVisibility(View.VISIBLE);
-                FolderListFragment.recyclerView.setVisibility(View.GONE);
+                fragment.emptyText.setVisibility(View.VISIBLE);
+                fragment.recyclerView.setVisibility(View.GONE);
                 return;
             }
-            FolderListFragment.emptyText.setVisibility(View.GONE);
-            FolderListFragment.recyclerView.setVisibility(View.VISIBLE);
+            fragment.emptyText.setVisibility(View.GONE);
+            fragment.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 

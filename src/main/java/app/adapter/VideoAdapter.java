@@ -234,7 +234,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     private boolean isValidPosition(List<VideoItem> videoItems, int index) {
-        return videoItems.size() >= index && index >= 0;
+        return videoItems.size() > index && index >= 0;
     }
 
     private void showVideoInfo(final VideoItem video) {

@@ -47,11 +47,10 @@ public class FolderListFragment extends AbstractListFragment {
     ArrayList<FolderItem> folders;
     FolderAdapter adapter;
     /**
-     * Static, so every instance shares these fields, and each onCreateView overwrites them with
-     * the newest views.
+     * This fragment's own views, set in onCreateView; its FolderAdapter switches between them.
      */
-    public static TextView emptyText;
-    public static RecyclerView recyclerView;
+    public TextView emptyText;
+    public RecyclerView recyclerView;
 
     private ImageView callButton,statusButton,reelsButton,playButton;
 
@@ -189,7 +188,7 @@ public class FolderListFragment extends AbstractListFragment {
         // Sets only the layout manager. Unlike applyLayoutManager it does not rebind, since
         // folders is still null at this point.
         updateLayoutManager(getOrientation());
-        adapter = new FolderAdapter(getActivity());
+        adapter = new FolderAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
 
         loadFolders();

@@ -251,11 +251,11 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
 
             private void attachGridFragment() {
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commitAllowingStateLoss();
             }
 
             private void attachListFragment() {
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commitAllowingStateLoss();
             }
         });
 

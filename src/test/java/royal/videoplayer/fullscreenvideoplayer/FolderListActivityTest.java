@@ -43,6 +43,11 @@ public class FolderListActivityTest extends ListingTestSupport {
         return activity;
     }
 
+    /** The folder list fragment the screen shows now. */
+    private static FolderListFragment shown(HOTP_FolderListActivity activity) {
+        return (FolderListFragment) activity.orientationHandler;
+    }
+
     private static List<String> folderNames() {
         List<String> names = new ArrayList<>();
         for (FolderItem f : FolderAdapter.folders) {
@@ -65,8 +70,8 @@ public class FolderListActivityTest extends ListingTestSupport {
         video("Download/Alpha/d.mp4", 3000);
         HOTP_FolderListActivity activity = start(3);
 
-        assertEquals(View.GONE, FolderListFragment.emptyText.getVisibility());
-        TextView name = row(FolderListFragment.recyclerView, 0).findViewById(R.id.txtFolderName);
+        assertEquals(View.GONE, shown(activity).emptyText.getVisibility());
+        TextView name = row(shown(activity).recyclerView, 0).findViewById(R.id.txtFolderName);
         assertEquals("Movies", name.getText().toString());
         assertEquals(4, PlayerManager.getInstance().history.size());
 
@@ -85,9 +90,9 @@ public class FolderListActivityTest extends ListingTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertTrue(DisplayModeHelper.getInstance(activity).isGridMode());
         settle();
-        assertTrue(FolderListFragment.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(shown(activity).recyclerView.getLayoutManager() instanceof GridLayoutManager);
 
-        RecyclerView list = FolderListFragment.recyclerView;
+        RecyclerView list = shown(activity).recyclerView;
         int movies = folderNames().indexOf("Movies:2");
         PlayerManager pm = PlayerManager.getInstance();
         pm.savedPosition = 12000; // left over from the last video played
@@ -113,9 +118,9 @@ public class FolderListActivityTest extends ListingTestSupport {
     /** J3: no videos on the device shows the empty text. */
     @Test
     public void noVideosShowsEmptyText() throws Exception {
-        start(0);
-        waitFor(() -> FolderListFragment.emptyText.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, FolderListFragment.recyclerView.getVisibility());
+        HOTP_FolderListActivity activity = start(0);
+        waitFor(() -> shown(activity).emptyText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, shown(activity).recyclerView.getVisibility());
     }
 
     /** J8: a file opened from another app plays as a one-item playlist and the screen closes. */

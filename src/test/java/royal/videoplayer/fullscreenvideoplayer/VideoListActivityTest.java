@@ -9,12 +9,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,11 +35,13 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.VideoAdapter;
 import folder.FolderItem;
+import royal.videoplayer.fullscreenvideoplayer.Videoplayer.kxUtil.DisplayModeHelper;
 import video.VideoItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +168,36 @@ public class VideoListActivityTest extends ListingTestSupport {
         row(list, 0).performLongClick();
         activity.onBackPressed();
         assertFalse(PlayerManager.getInstance().isSeeking);
+    }
+
+    /** A row bound before a delete shrank the list, clicked in selection mode before the next layout, is ignored. */
+    @Test
+    public void staleRowClickAfterDeleteInSelection() {
+        row(list, 1).performLongClick();
+        View last = row(list, 2);
+        option(0, R.id.option_delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        last.performClick();
+        assertEquals(List.of("b.mp4", "c.mp4"), titles());
+        assertTrue(PlayerManager.getInstance().isSeeking);
+    }
+
+    /** The grid toggle's delayed swap waits out a stop (shown on coming back) and a destroy. */
+    @Test
+    public void gridToggleThenLeave() {
+        boolean grid = DisplayModeHelper.getInstance(activity).isGridMode();
+        activity.findViewById(R.id.ivlistgrid).performClick();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        controller.restart().resume();
+        idleMain();
+        list = activity.findViewById(R.id.recyclerView);
+        assertEquals(!grid, list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(3, titles().size());
+
+        activity.findViewById(R.id.ivlistgrid).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
     private AlertDialog rename(int position, String name) {
