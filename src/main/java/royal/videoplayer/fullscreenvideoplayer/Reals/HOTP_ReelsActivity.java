@@ -123,7 +123,8 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
 
     /**
      * On a non-null body, keeps only entries containing ".mp4", shuffles them, configures the feed
-     * and starts caching. The failure callback does nothing, so the loading layout stays visible.
+     * and starts caching. A failed call or an empty body shows the no-network layout in place of
+     * the loading one.
      */
     private void loadVideoList() {
 
@@ -182,12 +183,16 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
                     // Loading is hidden as soon as the adapter is attached, without waiting for
                     // any download.
                     loadingLayout.setVisibility(View.GONE);
+                } else {
+                    loadingLayout.setVisibility(View.GONE);
+                    noNetLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-
+                loadingLayout.setVisibility(View.GONE);
+                noNetLayout.setVisibility(View.VISIBLE);
             }
         });
     }

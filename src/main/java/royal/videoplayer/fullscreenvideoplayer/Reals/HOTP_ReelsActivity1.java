@@ -112,7 +112,8 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
 
     /**
      * On a non-null body, keeps only entries containing ".mp4", shuffles them, configures the feed
-     * and starts caching. A failed call changes nothing on screen.
+     * and starts caching. A failed call or an empty body shows the no-network layout in place of
+     * the loading one.
      */
     private void loadVideoList() {
 
@@ -167,12 +168,16 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
                     Thread t = new Thread(r);
                     t.start();
                     loadingLayout.setVisibility(View.GONE);
+                } else {
+                    loadingLayout.setVisibility(View.GONE);
+                    noNetLayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-
+                loadingLayout.setVisibility(View.GONE);
+                noNetLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -207,9 +212,7 @@ public class HOTP_ReelsActivity1 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling (finishing the activity) runs first, before the views are torn
-        // down and the exit ad is requested.
-        super.onBackPressed();
+        // The views are torn down before the exit ad is requested; the screen finishes when it closes.
         if (recyclerView != null) {
             recyclerView.stopScroll();
             recyclerView.removeAllViews();

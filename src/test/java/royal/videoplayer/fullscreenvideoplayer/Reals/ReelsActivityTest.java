@@ -137,15 +137,16 @@ public class ReelsActivityTest {
         }
     }
 
+    /** A failed list call (nothing serves the API) swaps the loading view for the no-network one, on both feeds. */
     @Test
-    public void failedCallLeavesTheLoadingView() throws Exception {
+    public void failedCallShowsTheNoNetLayout() throws Exception {
         apiPort();
-        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
-        Activity reels = Robolectric.buildActivity(HOTP_ReelsActivity.class).setup().get();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        assertEquals(View.VISIBLE, reels.findViewById(R.id.llInitialLoading).getVisibility());
-        assertEquals(View.GONE, reels.findViewById(R.id.ivNoNet).getVisibility());
-        assertNull(((RecyclerView) reels.findViewById(R.id.rv_home)).getAdapter());
+        for (Class<? extends Activity> feed : List.of(HOTP_ReelsActivity.class, HOTP_ReelsActivity1.class)) {
+            Activity reels = Robolectric.buildActivity(feed).setup().get();
+            waitFor(() -> reels.findViewById(R.id.llInitialLoading).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, reels.findViewById(R.id.ivNoNet).getVisibility());
+            assertNull(((RecyclerView) reels.findViewById(R.id.rv_home)).getAdapter());
+        }
     }
 
     /** No network: the no-network layout shows; nav buttons and the home image open their screens. */
