@@ -59,10 +59,12 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
                 playerManager.resumeOnBind = false;
                 playerManager.service.play(0, false);
                 // This may call restorePlayback again, which plays from savedPosition, or it may
-                // open the overlay settings screen. The activity finishes right after in either
-                // case.
+                // open the overlay settings screen. The activity finishes right after only in the
+                // first case, so onActivityResult still runs in the second.
                 ensureOverlayPermission(BaseVideoActivity.this, true);
-                BaseVideoActivity.this.finish();
+                if (Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(BaseVideoActivity.this)) {
+                    BaseVideoActivity.this.finish();
+                }
             }
 
 
@@ -93,7 +95,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
         }
 
         // BIND TO SERVICE
-        bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     @SuppressLint("NewApi")
@@ -178,10 +180,9 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PlayerManager _PlayerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
-        // service is set only in onServiceConnected, so unbinding is skipped when no connection
-        // was made.
-        if (_PlayerManager.service != null) {
+        // serviceBound is set by bindService in onCreate, so the binding is released even when
+        // no connection arrived yet.
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
     }

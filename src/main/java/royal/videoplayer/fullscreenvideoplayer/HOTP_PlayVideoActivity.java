@@ -72,6 +72,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
@@ -946,8 +947,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             playerManager.getPlayer().seekTo(0L);
             playPauseDrawable.showPlay(true);
             if (playerManager.getPlayer() != null) {
-                // Inverted for the same reason as above, before togglePause flips the real state.
-                wasPlaying = !playerManager.getPlayer().isPlaying();
+                // Recorded before togglePause flips the real state, so the first poll sees a change.
+                wasPlaying = playerManager.getPlayer().isPlaying();
                 playerManager.togglePause();
             }
         }
@@ -1143,10 +1144,11 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     }
 
     private int getSystemBrightness() {
-        // Falls back to 70 when the system setting can't be read.
+        // The system's 0..255 value as a percent for the 0..100 slider. Falls back to 70 when the
+        // system setting can't be read.
         int bright = 70;
         try {
-            bright = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            bright = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -1324,6 +1326,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         if (endTime != null && endTime.getTime() > now.getTimeInMillis()) {
             long remainingMillis = endTime.getTime() - now.getTimeInMillis();
 
+            if (this.sleepCountDownTimer != null)
+                this.sleepCountDownTimer.cancel();
             this.sleepCountDownTimer = new HOTP_PlayVideoActivity.SleepCountDownTimer(remainingMillis).start();
             this.sleepTimerManager.setEndTime(endTime);
 
@@ -1458,8 +1462,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         // The retriever takes microseconds. For example, 12,345 ms becomes 12,345,000 µs.
         android.graphics.Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getCurrentPosition()), MediaMetadataRetriever.OPTION_CLOSEST);
         screenshotBitmap = bitmap;
-        MediaPlayer.create(this, R.raw.ss_sound)
-                .start();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        MediaPlayer shutterSound = MediaPlayer.create(this, R.raw.ss_sound);
+        shutterSound.setOnCompletionListener(MediaPlayer::release);
+        shutterSound.start();
         saveScreenshot(screenshotBitmap);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -1509,6 +1519,16 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         File fSS = new File(downloadDirectory, timestamp + ".jpg");
         fSS.renameTo(fSS);
 
+        try (FileOutputStream out = new FileOutputStream(fSS)) {
+            // Quality 100 is the highest JPEG quality. The stream is closed even if compress
+            // throws.
+            SS.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Screenshot not saved", Toast.LENGTH_SHORT).show();
+        }
+        // Scanned once written, so the gallery indexes the finished JPEG.
         MediaScannerConnection.scanFile(this,
                 new String[]{folder.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + timestamp + ".jpg"},
                 null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -1517,17 +1537,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(fSS);
-            // Quality 100 is the highest JPEG quality. Flush and close are skipped if compress
-            // throws.
-            SS.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private void pausePlayback() {
@@ -1860,9 +1869,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     private void onPlayPauseClick(View view) {
         updateLastInteraction();
         if (playerManager.getPlayer() != null) {
-            // Inverted before the toggle, so the next poll notices the change and settles the
+            // Recorded before the toggle, so the next poll notices the change and settles the
             // drawable. The two calls below animate it in the meantime.
-            wasPlaying = !playerManager.getPlayer().isPlaying();
+            wasPlaying = playerManager.getPlayer().isPlaying();
             playerManager.togglePause();
             playPauseDrawable.showPlay(true);
             playPauseDrawable.showPause(true);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,6 +122,7 @@ public class FolderListActivityTest extends ListingTestSupport {
     /** J8: a file opened from another app plays as a one-item playlist and the screen closes. */
     @Test
     public void viewIntentPlaysTheFileAlone() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true); // without it the screen waits for the settings screen
         Uri uri = Uri.fromFile(video("Download/clip.mp4", 1000));
         HOTP_FolderListActivity activity = Robolectric.buildActivity(HOTP_FolderListActivity.class,
                 new Intent(Intent.ACTION_VIEW, uri)).setup().get();

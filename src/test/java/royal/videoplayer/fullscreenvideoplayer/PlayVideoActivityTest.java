@@ -98,6 +98,7 @@ public class PlayVideoActivityTest {
         playerManager.currentItem = videos.get(0);
         playerManager.isMuted = false;
         HOTP_PlayVideoActivity.playbackSpeed = 1f;
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         service = Robolectric.buildService(HOTP_VideoService.class).create();
         playerManager.service = service.get();
         service.get().play(0, false);
@@ -167,6 +168,8 @@ public class PlayVideoActivityTest {
         assertTrue(player.getPlayWhenReady());
         click(R.id.btnPlayPause);
         assertFalse(player.getPlayWhenReady());
+        idleFor(1000);
+        assertEquals("the poll redraws the play shape", 0f, (float) ReflectionHelpers.getField(activity.playPauseDrawable, "progress"), 0f);
         click(R.id.btnPlayPause);
         assertTrue(player.getPlayWhenReady());
 
@@ -186,6 +189,8 @@ public class PlayVideoActivityTest {
         swipe(20, 200);
         assertEquals(15000, player.getCurrentPosition());
 
+        // the slider starts at the system brightness, 102 of 255 = 40 %
+        assertEquals(40, ((SeekBar) activity.findViewById(R.id.seekBar_brightness)).getProgress());
         // brightness on the left half, volume on the right, each with its bar while swiping
         touch(MotionEvent.ACTION_DOWN, 40, 300);
         touch(MotionEvent.ACTION_MOVE, 40, 240);

@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -183,6 +184,23 @@ public class PlaybackServiceTest {
         Intent fullScreen = shadowOf(app).getNextStartedActivity();
         assertEquals(HOTP_PlayVideoActivity.class.getName(), fullScreen.getComponent().getClassName());
         assertTrue(service.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void fileFromAnotherAppWithoutOverlayPermissionAsksThenPlaysInThePopup() {
+        ShadowSettings.setCanDrawOverlays(false);
+        HOTP_FolderListActivity activity = Robolectric.buildActivity(HOTP_FolderListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(videos.get(0).getPath())))).setup().get();
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
+        assertFalse("stays open for the answer", activity.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        idle();
+        assertNotNull(popup());
+        assertEquals(videos.get(0).getPath(), preparedPath());
     }
 
     @Test
