@@ -3,9 +3,11 @@ package royal.videoplayer.fullscreenvideoplayer;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
@@ -119,15 +121,18 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
             playerManager.currentItem.setName(FileUtil.getFileName(uri));
             playerManager.playlist = new ArrayList<VideoItem>();
             playerManager.playlist.add(playerManager.currentItem);
+            playerManager.savedPosition = 0L;
 
             // With no service yet, playback is deferred by setting resumeOnBind. Otherwise it
-            // starts now and this screen closes.
+            // starts now and this screen closes, unless it waits for the overlay settings' answer.
             if (playerManager.service == null) {
                 playerManager.resumeOnBind = true;
             } else {
                 playerManager.service.play(0L, false);
                 ensureOverlayPermission(this, true);
-                finish();
+                if (Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(this)) {
+                    finish();
+                }
             }
         }
         // Counted on every onCreate, which includes re-creation after a configuration change.

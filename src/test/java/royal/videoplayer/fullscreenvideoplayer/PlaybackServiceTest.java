@@ -189,6 +189,7 @@ public class PlaybackServiceTest {
     @Test
     public void fileFromAnotherAppWithoutOverlayPermissionAsksThenPlaysInThePopup() {
         ShadowSettings.setCanDrawOverlays(false);
+        playerManager.savedPosition = 12000; // left over from the last video played
         HOTP_FolderListActivity activity = Robolectric.buildActivity(HOTP_FolderListActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(videos.get(0).getPath())))).setup().get();
         idle();
@@ -201,6 +202,12 @@ public class PlaybackServiceTest {
         idle();
         assertNotNull(popup());
         assertEquals(videos.get(0).getPath(), preparedPath());
+        assertTrue(service.getPlayer().getCurrentPosition() < 12000);
+
+        // with the service already bound, the next file waits for the answer too
+        ShadowSettings.setCanDrawOverlays(false);
+        assertFalse(Robolectric.buildActivity(HOTP_FolderListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(videos.get(1).getPath())))).setup().get().isFinishing());
     }
 
     @Test
