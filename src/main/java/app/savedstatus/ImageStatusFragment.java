@@ -61,7 +61,7 @@ public class ImageStatusFragment extends Fragment {
     SavedStatusDb statusDatabase;
 
     /**
-     * When needsRefresh is false, a background load rebuilds the grid from scratch. When it is
+     * When needsRefresh is false, a load task rebuilds the grid from scratch. When it is
      * true, a non-empty list is reloaded and re-sorted on this thread and the current adapter
      * redraws, while an empty list just shows the no-media view. The flag is cleared on every
      * call.
@@ -110,7 +110,8 @@ public class ImageStatusFragment extends Fragment {
         File e = new File(savedDir2 + statusDir);
         if (e.isDirectory()) {
             File[] files = e.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            // listFiles() returns null on I/O errors, which leaves the list empty.
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(Constants.imageExtension) || files[i].getName().contains(Constants.secondImageExtension) || files[i].getName().contains(Constants.thirdImageExtension)) {
                     ImageItem imageItem = new ImageItem();
                     imageItem.setName(files[i].getName());
@@ -165,13 +166,11 @@ public class ImageStatusFragment extends Fragment {
     }
 
     /**
-     * Loads and sorts off the main thread, then touches views only in onPostExecute, which runs on
-     * the main thread.
+     * Loads, sorts and touches views only in onPostExecute, which runs on the main thread, so the
+     * adapter never reads the shared list while it is being refilled.
      */
     private class LoadImageStatusTask extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void... params) {
-            loadStatuses();
-            sortStatuses();
             return null;
         }
 
@@ -181,6 +180,8 @@ public class ImageStatusFragment extends Fragment {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loadStatuses();
+            sortStatuses();
             // Stops the pull-to-refresh spinner whether or not any file was found.
             swipeRefreshLayout.setRefreshing(false);
             if (Constants.imageStatuses.size() > 0) {
@@ -207,11 +208,12 @@ public class ImageStatusFragment extends Fragment {
                 });
                 return;
             }
-            // With no files, the shared field is pointed at a new empty list before the no-media
-            // view is shown.
+            // With no files, the shared field is pointed at a new empty list, and an adapter set by
+            // an earlier load drops its cells before the no-media view is shown.
             ArrayList<ImageItem> arrayList = new ArrayList<>();
             Constants.imageStatuses = arrayList;
             arrayList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             noMediaLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -304,6 +306,8 @@ public class ImageStatusFragment extends Fragment {
                         FileCopyHelper.copyFile(inputfile, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, Constants.DOWNLOAD_FAILED_MESSAGE, 0).show();
+                        return;
                     }
                     statusDatabase.addSavedStatus(Constants.imageStatuses.get(position).getName(), outputFile.getName());
                     holder.downloadButton.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class SavedStatusFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Only the first pass after a viewer was started takes the cheap path below; every other
-        // pass reloads through the background task.
+        // pass reloads through the load task.
         if (!returningFromViewer) {
             new LoadStatusTask().execute();
         } else {
@@ -200,14 +200,15 @@ public class SavedStatusFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            loadStatusFiles();
-            sortStatusFiles();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Loaded here on the main thread, where the adapter reads the same shared list.
+            loadStatusFiles();
+            sortStatusFiles();
             swipeRefresh.setRefreshing(false);
             if (Constants.statusFiles.size() > 0) {
                 // A new adapter and click listener are attached on every successful load.
@@ -261,9 +262,10 @@ public class SavedStatusFragment extends Fragment {
                 });
             } else {
                 // Replaces the shared list object, so code still holding the old list keeps its
-                // old contents.
+                // old contents; an adapter set by an earlier load drops its cells.
                 Constants.statusFiles = new ArrayList<>();
                 Constants.statusFiles.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 noMediaLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -296,14 +298,14 @@ public class SavedStatusFragment extends Fragment {
 
         @Override
         public int getViewTypeCount() {
-            // One view type per position, so a recycled row is only handed back for the same
-            // position.
-            return getCount();
+            // One view type for all rows: the grid reads this count only when the adapter is set,
+            // so it must not grow with the list; getView rebinds every field of a recycled row.
+            return 1;
         }
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return 0;
         }
 
         @Override

@@ -63,7 +63,7 @@ public class VideoStatusFragment extends Fragment {
 
 
     /**
-     * When needsRefresh is false, a background load rebuilds the grid. When it is true, a
+     * When needsRefresh is false, a load task rebuilds the grid. When it is true, a
      * non-empty list is reloaded and re-sorted on this thread and the adapter redraws, while an
      * empty list only shows the no-media view. needsRefresh is cleared whichever branch ran.
      */
@@ -105,7 +105,8 @@ public class VideoStatusFragment extends Fragment {
         File e = new File(savedDir.toString());
         if (e.isDirectory()) {
             File[] files = e.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            // listFiles() returns null on I/O errors, which leaves the list empty.
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(Constants.videoExtension) || files[i].getName().contains(Constants.secondVideoExtension)) {
                     VideoItem statusVideo = new VideoItem();
                     statusVideo.setName(files[i].getName());
@@ -157,16 +158,14 @@ public class VideoStatusFragment extends Fragment {
     }
 
     /**
-     * Reads the folder and sorts in doInBackground, and touches views only in onPostExecute on the
-     * main thread.
+     * Reads the folder, sorts and touches views only in onPostExecute on the main thread, so the
+     * adapter never reads the shared list while it is being refilled.
      */
     private class LoadVideoStatusTask extends AsyncTask<Void, Void, Void> {
         private LoadVideoStatusTask() {
         }
 
         protected Void doInBackground(Void... params) {
-            loadStatuses();
-            sortStatuses();
             return null;
         }
 
@@ -176,6 +175,8 @@ public class VideoStatusFragment extends Fragment {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loadStatuses();
+            sortStatuses();
             // The refresh spinner is stopped on both outcomes, found or empty.
             swipeRefreshLayout.setRefreshing(false);
             if (Constants.videoStatuses.size() > 0) {
@@ -203,11 +204,12 @@ public class VideoStatusFragment extends Fragment {
                 });
                 return;
             }
-            // With no files the shared field gets a new empty list, and the no-media view is
-            // shown.
+            // With no files the shared field gets a new empty list, an adapter set by an earlier
+            // load drops its cells, and the no-media view is shown.
             ArrayList<VideoItem> arrayList = new ArrayList<>();
             Constants.videoStatuses = arrayList;
             arrayList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             noMediaLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -309,6 +311,8 @@ public class VideoStatusFragment extends Fragment {
                         FileCopyHelper.copyFile(inputfile, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, Constants.DOWNLOAD_FAILED_MESSAGE, 0).show();
+                        return;
                     }
                     statusDatabase.addSavedStatus(Constants.videoStatuses.get(i).getName(), outputFile.getName());
                     holder.downloadButton.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class StatusSaverTest {
         // The tabs load in AsyncTasks: run them at once, their results still go through the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Constants.imageStatuses.clear();
-        Constants.videoStatuses.clear();
+        Constants.videoStatuses = new ArrayList<>();
         Constants.statusFiles.clear();
         HOTP_W_SaveImageViewerActivity.imageList.clear();
         // a test stopped between a saved viewer and its return would leave the next one's tab unloaded
@@ -332,6 +332,84 @@ public class StatusSaverTest {
                 Constants.statusFiles.stream().map(StatusFile::getName).collect(Collectors.toList()));
         assertTrue(Constants.statusFiles.get(0).isVideo());
         assertFalse(Constants.statusFiles.get(1).isVideo());
+    }
+
+    @Test
+    public void tabsChangeTheirListsOnlyOnTheMainThread() {
+        put(statusDir, "a.jpg", 1_000_000L);
+        put(statusDir, "a.mp4", 1_000_000L);
+        put(savedDir, "IMG_1.jpg", 1_000_000L);
+        HOTP_W_MainActivity main = openStatusScreen(R.id.btn_videos).get();
+        click(main, R.id.btn_saved);
+        put(statusDir, "b.jpg", 2_000_000L);
+        put(statusDir, "b.mp4", 2_000_000L);
+        put(savedDir, "IMG_2.jpg", 2_000_000L);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        for (int tab : new int[]{R.id.btn_images, R.id.btn_videos, R.id.btn_saved}) {
+            main.findViewById(tab).performClick();
+        }
+        background.forEach(Runnable::run);
+        // the background halves ran; the grids' lists are as they last drew them
+        assertEquals(1, Constants.imageStatuses.size());
+        assertEquals(1, Constants.videoStatuses.size());
+        assertEquals(1, Constants.statusFiles.size());
+        idle();
+        assertEquals(2, Constants.imageStatuses.size());
+        assertEquals(2, Constants.videoStatuses.size());
+        assertEquals(2, Constants.statusFiles.size());
+    }
+
+    @Test
+    public void savedTabLaysOutCopiesAddedWhileAViewerWasOpen() {
+        put(savedDir, "VID_1.mp4", 1_000_000L);
+        put(savedDir, "VID_2.mp4", 2_000_000L);
+        ActivityController<HOTP_W_MainActivity> controller = openStatusScreen(R.id.btn_saved);
+        openFromGrid(controller.get(), R.id.gvsavedlist, 0, HOTP_W_VideoViewerActivity.class);
+        put(savedDir, "VID_3.mp4", 3_000_000L);
+        put(savedDir, "VID_4.mp4", 4_000_000L);
+        returnTo(controller);
+        // the next return lays the grid out again over the rows the first one added
+        openFromGrid(controller.get(), R.id.gvsavedlist, 0, HOTP_W_VideoViewerActivity.class);
+        returnTo(controller);
+        assertEquals(4, ((GridView) controller.get().findViewById(R.id.gvsavedlist)).getChildCount());
+    }
+
+    @Test
+    public void downloadsOfAVanishedStatusSaySoAndMarkNothing() {
+        File pic = put(statusDir, "gone.jpg", 1_000_000L);
+        File clip = put(statusDir, "gone.mp4", 1_000_000L);
+        HOTP_W_MainActivity main = openStatusScreen(R.id.btn_videos).get();
+        Activity imageViewer = openFromGrid(main, R.id.gvimagelist, 0, HOTP_W_ImageViewerActivity.class);
+        Activity videoViewer = openFromGrid(main, R.id.gvvideolist, 0, HOTP_W_VideoViewerActivity.class);
+        pic.delete();
+        clip.delete();
+        for (View row : new View[]{cell(main, R.id.gvimagelist, 0), cell(main, R.id.gvvideolist, 0)}) {
+            row.findViewById(R.id.imgdownload).performClick();
+            assertEquals(Constants.DOWNLOAD_FAILED_MESSAGE, ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, row.findViewById(R.id.imgsaved).getVisibility());
+        }
+        for (Activity viewer : new Activity[]{imageViewer, videoViewer}) {
+            click(viewer, R.id.btnDownload);
+            assertEquals(Constants.DOWNLOAD_FAILED_MESSAGE, ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, viewer.findViewById(R.id.llDownload).getVisibility());
+        }
+        assertFalse(new SavedStatusDb(main).isDownloaded("gone.jpg"));
+        assertFalse(new SavedStatusDb(main).isDownloaded("gone.mp4"));
+    }
+
+    @Test
+    public void videoViewerWithoutItsListEntryClosesAndSaysSo() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HOTP_W_VideoViewerActivity.class)
+                .putExtra(Constants.VIDEO_POSITION_EXTRA, 0);
+        // an empty list, as when the app was started again under this screen, and no list at all
+        for (ArrayList<VideoItem> list : Arrays.asList(new ArrayList<VideoItem>(), null)) {
+            Constants.videoStatuses = list;
+            ActivityController<HOTP_W_VideoViewerActivity> controller = Robolectric.buildActivity(HOTP_W_VideoViewerActivity.class, intent).setup();
+            opened.add(controller);
+            assertTrue(controller.get().isFinishing());
+            assertEquals("Video Not Available", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -70,7 +70,8 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
         currentStory = Constants.imageStatuses.get(pager.getCurrentItem());
 
         // Order matters: copy the file, then write the record, then flag the in-memory item. If
-        // the copy throws, the record and the flag are both skipped.
+        // the copy throws, the user is told, and the record, the flag and the button switch are
+        // all skipped.
         if (clickedId == R.id.btnDownload) {
             try {
                 File src = new File(currentStory.getPath());
@@ -83,6 +84,8 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
                 Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_SUCCESS_MESSAGE, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_FAILED_MESSAGE, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             findViewById(R.id.llDownload).setVisibility(View.GONE);

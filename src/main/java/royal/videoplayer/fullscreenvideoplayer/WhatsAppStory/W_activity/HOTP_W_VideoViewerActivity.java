@@ -115,15 +115,15 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
                 videoName = getIntent().getStringExtra(Constants.VIDEO_NAME_EXTRA);
             }
         } else {
-            // Any exception here, such as an out-of-range position, is printed and leaves
-            // videoPath and videoName null.
+            // A missing list or an out-of-range position closes the screen with a message.
             try {
-                if (Constants.videoStatuses != null) {
+                if (Constants.videoStatuses != null && position < Constants.videoStatuses.size()) {
                     videoPath = Constants.videoStatuses.get(position).getPath();
                     videoName = Constants.videoStatuses.get(position).getName();
                 } else {
                     Toast.makeText(getApplicationContext(), "Video Not Available", Toast.LENGTH_LONG).show();
                     finish();
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -211,6 +211,8 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
                 Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_SUCCESS_MSG, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_FAILED_MESSAGE, Toast.LENGTH_SHORT).show();
+                return;
             }
             findViewById(R.id.llDownload).setVisibility(View.GONE);
             deleteLayout.setVisibility(View.GONE);

@@ -66,6 +66,7 @@ public class Constants {
     public static final String VIDEO_SHARE_CHOOSER_TITLE = CHOOSER_TITLE;
     public static final String DOWNLOAD_SUCCESS_MESSAGE = "Status downloaded";
     public static final String DOWNLOAD_SUCCESS_MSG = DOWNLOAD_SUCCESS_MESSAGE;
+    public static final String DOWNLOAD_FAILED_MESSAGE = "Status not downloaded";
     public static final String NOT_INSTALLED_MESSAGE = "WhatsApp is not installed";
     public static final String WHATSAPP_NOT_INSTALLED_MSG = NOT_INSTALLED_MESSAGE;
 }
