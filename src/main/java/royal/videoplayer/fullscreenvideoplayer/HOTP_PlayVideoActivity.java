@@ -1966,7 +1966,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     @TargetApi(Build.VERSION_CODES.M)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (this.overlayRequestCode == requestCode) {
+        if (this.overlayRequestCode == requestCode && Settings.canDrawOverlays(this)) {
             startPopupPlayer();
         }
     }
