@@ -7,13 +7,13 @@ import java.util.Iterator;
  * steps, so IntProgressionIterator, which stops on equality with it, always ends.
  */
 public class IntProgression implements Iterable<Integer> {
-    public static final Companion c = new Companion();
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {
         }
 
-        public final IntProgression a(int first, int last, int step) {
+        public final IntProgression fromClosedRange(int first, int last, int step) {
             return new IntProgression(first, last, step);
         }
     }
@@ -37,15 +37,15 @@ public class IntProgression implements Iterable<Integer> {
         return (int) (start + distance - distance % step);
     }
 
-    public int d() {
+    public int getFirst() {
         return first;
     }
 
-    public int e() {
+    public int getLast() {
         return last;
     }
 
-    public int g() {
+    public int getStep() {
         return step;
     }
 

@@ -1,41 +1,39 @@
 package q8;
 
-import g8.y_2;
+import g8.IntIterator;
 
 import java.util.NoSuchElementException;
 
 /**
- * Yields values from start to c by step. c must be reachable in whole steps, because only equality
- * with c ends the iteration.
+ * Yields values from start to finalElement by step. finalElement must be reachable in whole steps,
+ * because only equality with it ends the iteration.
  */
-public final class IntProgressionIterator extends y_2 {
+public final class IntProgressionIterator extends IntIterator {
     private final int step;
-    // last value of the progression
-    private final int c;
-    // whether another value remains
-    private boolean d;
+    private final int finalElement;
+    private boolean hasNext;
     private int next;
 
     public IntProgressionIterator(int start, int end, int step) {
         this.step = step;
-        this.c = end;
+        this.finalElement = end;
         boolean nonEmpty = false;
         if (step > 0 ? start <= end : start >= end) {
             nonEmpty = true;
         }
-        this.d = nonEmpty;
-        // An empty progression parks next on end with d false, so the first b() throws.
+        this.hasNext = nonEmpty;
+        // An empty progression parks next on end with hasNext false, so the first nextInt() throws.
         this.next = !nonEmpty ? end : start;
     }
 
     @Override
-    public int b() {
+    public int nextInt() {
         int value = this.next;
-        // d separates the first arrival at c, which returns it, from any later call, which throws.
-        // next is never stepped past c.
-        if (value == c) {
-            if (d) {
-                this.d = false;
+        // hasNext separates the first arrival at finalElement, which returns it, from any later call,
+        // which throws. next is never stepped past finalElement.
+        if (value == finalElement) {
+            if (hasNext) {
+                this.hasNext = false;
             } else {
                 throw new NoSuchElementException();
             }
@@ -47,6 +45,6 @@ public final class IntProgressionIterator extends y_2 {
 
     @Override
     public boolean hasNext() {
-        return this.d;
+        return this.hasNext;
     }
 }

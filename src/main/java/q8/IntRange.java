@@ -4,7 +4,7 @@ package q8;
  * The step is always 1, so isEmpty only has to compare the bounds.
  */
 public final class IntRange extends IntProgression {
-    public static final Companion Companion = new Companion((o8.d_2) null);
+    public static final Companion Companion = new Companion((o8.DefaultConstructorMarker) null);
     /**
      * 1 > 0, so this shared instance is empty.
      */
@@ -14,11 +14,11 @@ public final class IntRange extends IntProgression {
         private Companion() {
         }
 
-        public Companion(o8.d_2 marker) {
+        public Companion(o8.DefaultConstructorMarker marker) {
             this();
         }
 
-        public final IntRange a() {
+        public final IntRange getEMPTY() {
             return IntRange.EMPTY;
         }
     }
@@ -36,8 +36,8 @@ public final class IntRange extends IntProgression {
         if (isEmpty() && ((IntRange) other).isEmpty()) {
             return true;
         }
-        if (d() == ((IntRange) other).d()) {
-            if (e() == ((IntRange) other).e()) {
+        if (getFirst() == ((IntRange) other).getFirst()) {
+            if (getLast() == ((IntRange) other).getLast()) {
                 return true;
             }
         }
@@ -51,24 +51,24 @@ public final class IntRange extends IntProgression {
         if (isEmpty()) {
             return -1;
         }
-        return (d() * 31) + e();
+        return (getFirst() * 31) + getLast();
     }
 
     @Override
     public boolean isEmpty() {
-        return d() > e();
+        return getFirst() > getLast();
     }
 
     public Integer getEndInclusive() {
-        return e();
+        return getLast();
     }
 
     public Integer getStart() {
-        return d();
+        return getFirst();
     }
 
     @Override
     public String toString() {
-        return d() + ".." + e();
+        return getFirst() + ".." + getLast();
     }
 }

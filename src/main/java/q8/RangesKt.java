@@ -1,35 +1,35 @@
 package q8;
 
 /**
- * Public entry point. Every method only forwards to the package-private f_2 with the same
- * arguments.
+ * Public entry point. Every method only forwards to the package-private RangesKt___RangesKt with
+ * the same arguments.
  */
-public final class RangesKt extends f_2 {
-    public static int b(int a, int b) {
-        return f_2.b(a, b);
+public final class RangesKt extends RangesKt___RangesKt {
+    public static int coerceAtLeast(int value, int minimum) {
+        return RangesKt___RangesKt.coerceAtLeast(value, minimum);
     }
 
-    public static int c(int a, int b) {
-        return f_2.c(a, b);
+    public static int coerceAtMost(int value, int maximum) {
+        return RangesKt___RangesKt.coerceAtMost(value, maximum);
     }
 
-    public static long d(long a, long b) {
-        return f_2.d(a, b);
+    public static long coerceAtMost(long value, long maximum) {
+        return RangesKt___RangesKt.coerceAtMost(value, maximum);
     }
 
-    public static int e(int value, int minimum, int maximum) {
-        return f_2.e(value, minimum, maximum);
+    public static int coerceIn(int value, int minimum, int maximum) {
+        return RangesKt___RangesKt.coerceIn(value, minimum, maximum);
     }
 
-    public static IntProgression f(int from, int to) {
-        return f_2.f(from, to);
+    public static IntProgression downTo(int from, int to) {
+        return RangesKt___RangesKt.downTo(from, to);
     }
 
-    public static IntProgression g(IntProgression progression, int step) {
-        return f_2.g(progression, step);
+    public static IntProgression step(IntProgression progression, int step) {
+        return RangesKt___RangesKt.step(progression, step);
     }
 
-    public static IntRange h(int from, int to) {
-        return f_2.h(from, to);
+    public static IntRange until(int from, int to) {
+        return RangesKt___RangesKt.until(from, to);
     }
 }

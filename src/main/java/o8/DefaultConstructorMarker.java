@@ -3,7 +3,7 @@ package o8;
 /**
  * Marker type for the companion constructors that take it; never instantiated.
  */
-public final class d_2 {
-    private d_2() {
+public final class DefaultConstructorMarker {
+    private DefaultConstructorMarker() {
     }
 }
