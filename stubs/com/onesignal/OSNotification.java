@@ -1,12 +1,12 @@
 /*
- * Stand-in for the push service's notification (com.onesignal): only its payload, d.
+ * Stand-in for the push service's notification (com.onesignal): only its payload.
  */
 package com.onesignal;
 
 public final class OSNotification {
-    public final OSNotificationPayload d;
+    public final OSNotificationPayload payload;
 
     OSNotification(OSNotificationPayload payload) {
-        this.d = payload;
+        this.payload = payload;
     }
 }

@@ -52,8 +52,8 @@ public final class OneSignal {
             return this;
         }
 
-        /** A boolean setting of the service the app turns on; it changes nothing here. */
-        public Builder d(boolean enabled) {
+        /** Whether the service drops the device when notifications are off; nothing is subscribed here. */
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean enabled) {
             return this;
         }
 

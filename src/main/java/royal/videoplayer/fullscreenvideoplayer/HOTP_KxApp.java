@@ -45,7 +45,7 @@ public class HOTP_KxApp extends AdsApplication {
                     public void notificationOpened(OSNotificationOpenResult openedResult) {
                         try {
                             JSONObject data = new JSONObject(
-                                    String.valueOf(openedResult.a.d.f));
+                                    String.valueOf(openedResult.notification.payload.additionalData));
                             // optString gives "" when "external_link" is missing, so such a tap
                             // opens the launch intent below.
                             String externalValue = data.optString("external_link");
@@ -73,7 +73,7 @@ public class HOTP_KxApp extends AdsApplication {
                     }
                 })
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .d(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
     }
 }

@@ -910,7 +910,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             loadPreviewThumbnail(currentPosition,
                     max);
         });
-        previewTimeBar.c(this);
+        previewTimeBar.addOnPreviewChangeListener(this);
 
 
         bottomLayout = findViewById(R.id.layout_btn_bot);

@@ -35,8 +35,7 @@ public class PreviewTimeBar extends DefaultTimeBar implements PreviewControl, Ti
         previewLoader = loader;
     }
 
-    /** Adds a preview change listener (the name the app's code calls it by). */
-    public void c(PreviewControl.OnPreviewChangeListener listener) {
+    public void addOnPreviewChangeListener(PreviewControl.OnPreviewChangeListener listener) {
         previewListeners.add(listener);
     }
 
