@@ -62,7 +62,7 @@ public class FolderListActivityTest extends ListingTestSupport {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
-    /** J3: MediaStore videos grouped by folder, a sort, search entry, grid toggle, "recent", the folder sheet's play all and audio. */
+    /** MediaStore videos grouped by folder, a sort, search entry, grid toggle, "recent", the folder sheet's play all and audio. */
     @Test
     public void listsFoldersSortsTogglesAndPlaysAll() throws Exception {
         video("Movies/b.mp4", 2000);
@@ -116,7 +116,7 @@ public class FolderListActivityTest extends ListingTestSupport {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J3: no videos on the device shows the empty text. */
+    /** No videos on the device shows the empty text. */
     @Test
     public void noVideosShowsEmptyText() throws Exception {
         HOTP_FolderListActivity activity = start(0);
@@ -124,7 +124,7 @@ public class FolderListActivityTest extends ListingTestSupport {
         assertEquals(View.GONE, shown(activity).recyclerView.getVisibility());
     }
 
-    /** J8: a file opened from another app plays as a one-item playlist and the screen closes. */
+    /** A file opened from another app plays as a one-item playlist and the screen closes. */
     @Test
     public void viewIntentPlaysTheFileAlone() throws Exception {
         ShadowSettings.setCanDrawOverlays(true); // without it the screen waits for the settings screen

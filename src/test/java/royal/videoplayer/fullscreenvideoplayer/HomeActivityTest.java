@@ -32,7 +32,7 @@ public class HomeActivityTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** J1 + J17: the app starts, Home shows its buttons and each one opens its screen through the ad callback. */
+    /** The app starts, Home shows its buttons and each one opens its screen through the ad callback. */
     @Test
     public void appStartsAndEachHomeButtonOpensItsScreenThroughTheAd() {
         assertTrue(ApplicationProvider.getApplicationContext() instanceof HOTP_KxApp);
@@ -67,7 +67,7 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J15: Home's projector button opens the projector screen, which shows its title and goes back. */
+    /** Home's projector button opens the projector screen, which shows its title and goes back. */
     @Test
     public void projectorScreenOpensFromHomeAndGoesBack() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

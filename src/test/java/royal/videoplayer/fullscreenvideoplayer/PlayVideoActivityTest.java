@@ -65,7 +65,7 @@ import royal.videoplayer.fullscreenvideoplayer.Videoplayer.sleeptimer.SleepTimer
 import royal.videoplayer.fullscreenvideoplayer.Videoplayer.videoService.HOTP_VideoService;
 import video.VideoItem;
 
-/** J7: the player screen on the shared service player, playing a real 30 s clip (three copies). */
+/** The player screen on the shared service player, playing a real 30 s clip (three copies). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
 

@@ -54,7 +54,7 @@ import royal.videoplayer.fullscreenvideoplayer.Videoplayer.kxUtil.DisplayModeHel
 import royal.videoplayer.fullscreenvideoplayer.Videoplayer.videoService.HOTP_VideoService;
 import video.VideoItem;
 
-/** J9 (popup player) and J10 (audio-only play with notification controls) through the service. */
+/** The popup player and audio-only play with notification controls, through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackServiceTest {
 

@@ -33,7 +33,7 @@ public class SearchActivityTest extends ListingTestSupport {
         return names;
     }
 
-    /** J6 and its order: names starting with the text (any case) first, then names containing it, each once. */
+    /** Search and its order: names starting with the text (any case) first, then names containing it, each once. */
     @Test
     public void prefixMatchesFirstThenContains() {
         for (String name : new String[]{"scat.mp4", "Cab.mp4", "dog.mp4", "cat.mp4", "a+b.mp4", "ab.mp4"}) {

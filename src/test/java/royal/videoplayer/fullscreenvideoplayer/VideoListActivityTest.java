@@ -95,7 +95,7 @@ public class VideoListActivityTest extends ListingTestSupport {
         list = activity.findViewById(R.id.recyclerView);
     }
 
-    /** J4: stored sort (size compares bytes) kept on coming back, long-press selection with the count in the title, back leaves selection first. */
+    /** Stored sort (size compares bytes) kept on coming back, long-press selection with the count in the title, back leaves selection first. */
     @Test
     public void sortsAndSelects() {
         assertEquals(List.of("A.mp4", "b.mp4", "c.mp4"), titles());
@@ -119,7 +119,7 @@ public class VideoListActivityTest extends ListingTestSupport {
         assertTrue(activity.isFinishing());
     }
 
-    /** J4: the options sheet's popup play, audio play, share and info. */
+    /** The options sheet's popup play, audio play, share and info. */
     @Test
     public void optionsSheet() {
         ShadowSettings.setCanDrawOverlays(false);
@@ -209,7 +209,7 @@ public class VideoListActivityTest extends ListingTestSupport {
         return dialog;
     }
 
-    /** J5: rename renames the file on disk and the row shows the new name. */
+    /** Rename renames the file on disk and the row shows the new name. */
     @Test
     public void renamesTheFile() {
         AlertDialog dialog = rename(0, "holiday");

@@ -47,7 +47,7 @@ public class MyCreationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J12: the app folder's .mp4 files in descending path order; play, share, delete after confirming. */
+    /** The app folder's .mp4 files in descending path order; play, share, delete after confirming. */
     @Test
     public void listsAppFolderVideosPlaysSharesAndDeletesAfterConfirming() throws Exception {
         String app = ApplicationProvider.getApplicationContext().getString(R.string.app_name);

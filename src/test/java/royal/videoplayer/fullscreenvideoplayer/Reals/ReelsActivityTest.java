@@ -101,7 +101,7 @@ public class ReelsActivityTest {
         return new File(Environment.getExternalStorageDirectory(), "." + app + "/" + name);
     }
 
-    /** J11: Home's reels screen lists the server's .mp4 entries only, plays the visible one and caches each. */
+    /** Home's reels screen lists the server's .mp4 entries only, plays the visible one and caches each. */
     @Test
     public void feedShowsOnlyMp4EntriesPlaysTheVisibleOneAndCachesEach() throws Exception {
         File folder = tmp.newFolder();

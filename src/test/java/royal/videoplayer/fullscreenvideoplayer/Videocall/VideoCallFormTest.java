@@ -41,7 +41,7 @@ public class VideoCallFormTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J13: Home's video-call button opens the form; a valid form opens the call screen, which goes back. */
+    /** Home's video-call button opens the form; a valid form opens the call screen, which goes back. */
     @Test
     public void validFormFromHomeOpensTheCallScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

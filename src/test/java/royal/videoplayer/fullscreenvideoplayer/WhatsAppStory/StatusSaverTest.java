@@ -59,7 +59,7 @@ import statusmodel.VideoItem;
 import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 
-/** J14: the status saver's tabs, viewers and the rules they rest on. */
+/** The status saver's tabs, viewers and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
     private File statusDir;
