@@ -578,7 +578,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(false);
                         dialog.setContentView(R.layout.hotp_speed_playback_dialog);
-                        SeekBar playbackSeekBar = (SeekBar) dialog.findViewById(R.id.seekbar_playback);
+                        SeekBar playbackSeekBar = dialog.findViewById(R.id.seekbar_playback);
                         TextView playbackValue = dialog.findViewById(R.id.value_playback);
 
                         // speed is shown on a log4 scale: progress 0..200 maps to 0.25x..4x
@@ -628,7 +628,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                             public void onStopTrackingTouch(SeekBar seekBar) {
                             }
                         });
-                        ImageView reset_playback_icon = (ImageView) dialog.findViewById(R.id.reset_playback_icon);
+                        ImageView reset_playback_icon = dialog.findViewById(R.id.reset_playback_icon);
                         reset_playback_icon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -664,7 +664,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         });
 
-        muteButton = (ImageView) findViewById(R.id.btn_muteunmute);
+        muteButton = findViewById(R.id.btn_muteunmute);
         if (DisplayModeHelper.getInstance(this).isMuted()) {
             muteState = "1";
             muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute_selected));
@@ -705,12 +705,12 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
 
 
-        rotateText = (TextView) findViewById(R.id.tvrotatetext);
+        rotateText = findViewById(R.id.tvrotatetext);
 
 
-        repeatIcon = (MaterialIconView) findViewById(R.id.btn_repeatMode);
+        repeatIcon = findViewById(R.id.btn_repeatMode);
 
-        repeatModeButton = (ImageView) findViewById(R.id.btn_repeatModemy);
+        repeatModeButton = findViewById(R.id.btn_repeatModemy);
         if (DisplayModeHelper.getInstance(this).isRepeatOn()) {
 
             repeatModeButton.setImageDrawable(getDrawable(R.drawable.ic_repeat));
@@ -734,7 +734,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
 
 
-        equalizerButton = (ImageView) findViewById(R.id.btneualizer);
+        equalizerButton = findViewById(R.id.btneualizer);
         equalizerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -755,7 +755,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         });
 
 
-        bgAudioButton = (ImageView) findViewById(R.id.btn_bgAudio);
+        bgAudioButton = findViewById(R.id.btn_bgAudio);
 
         if (DisplayModeHelper.getInstance(this).isBackgroundPlay()) {
             bgAudioButton.setImageResource(R.drawable.ic_background_play_selected);
@@ -817,9 +817,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         resizeButton.setOnClickListener(this::onResizeClick);
 
 
-        mainFrame = (FrameLayout) findViewById(R.id.flmain);
+        mainFrame = findViewById(R.id.flmain);
 
-        screenshotButton = (ImageView) findViewById(R.id.btn_screenshot);
+        screenshotButton = findViewById(R.id.btn_screenshot);
         screenshotButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -845,7 +845,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         popupButton = findViewById(R.id.btn_popup);
         popupButton.setOnClickListener(this::onPopupClick);
 
-        expandIcon = (MaterialIconView) findViewById(R.id.btn_btnExpandControl);
+        expandIcon = findViewById(R.id.btn_btnExpandControl);
         expandIcon.setOnClickListener(this::onExpandClick);
 
         expandableLayout = findViewById(R.id.expandable_layout);
@@ -859,19 +859,19 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
 
 
-        lockButton = (ImageView) findViewById(R.id.btnLock);
+        lockButton = findViewById(R.id.btnLock);
         lockButton.setOnClickListener(this::onLockClick);
 
 
-        enableAllControlButton = (ImageView) findViewById(R.id.btnEnableAllControl);
+        enableAllControlButton = findViewById(R.id.btnEnableAllControl);
         enableAllControlButton.setOnClickListener(this::onEnableAllClick);
 
 
-        skipPrev10Button = (ImageView) findViewById(R.id.btn_skip_pre_10s);
+        skipPrev10Button = findViewById(R.id.btn_skip_pre_10s);
         skipPrev10Button.setOnClickListener(this::onSkipBackClick);
         skipPrev10Layout = findViewById(R.id.layout_skip_pre_10s);
 
-        skipNext10Button = (ImageView) findViewById(R.id.btn_skip_next_10s);
+        skipNext10Button = findViewById(R.id.btn_skip_next_10s);
         skipNext10Button.setOnClickListener(this::onSkipForwardClick);
         skipNext10Layout = findViewById(R.id.layout_skip_next_10s);
 
@@ -936,10 +936,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         }
         playPauseButton.setOnClickListener(this::onPlayPauseClick);
 
-        skipNextIcon = (MaterialIconView) findViewById(R.id.btn_skip_next);
+        skipNextIcon = findViewById(R.id.btn_skip_next);
         skipNextIcon.setOnClickListener(this::onNextClick);
 
-        skipPrevIcon = (MaterialIconView) findViewById(R.id.btn_skip_pre);
+        skipPrevIcon = findViewById(R.id.btn_skip_pre);
         skipPrevIcon.setOnClickListener(this::onPreviousClick);
 
 
@@ -953,7 +953,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         }
 
-        controlsContainer = (RelativeLayout) findViewById(R.id.layout_all_control_container);
+        controlsContainer = findViewById(R.id.layout_all_control_container);
         updateRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1047,7 +1047,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         playlistExpandable = findViewById(R.id.expandable_recyclerView_layout);
 
-        closeListIcon = (MaterialIconView) findViewById(R.id.btn_CloseList);
+        closeListIcon = findViewById(R.id.btn_CloseList);
         closeListIcon.setOnClickListener(this::onCloseListClick);
 
         applyOrientationMargins(getOrientation());
@@ -1483,9 +1483,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         dialog.show();
-        LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.LI_SS);
+        LinearLayout linearLayout = dialogView.findViewById(R.id.LI_SS);
 
-        ImageView screenshotView = (ImageView) dialogView.findViewById(R.id.di_ss);
+        ImageView screenshotView = dialogView.findViewById(R.id.di_ss);
 
 
         screenshotView.setImageBitmap(screenshotBitmap);
@@ -1753,16 +1753,16 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View alertView = getLayoutInflater().inflate(R.layout.hotp_content_video_info, null);
 
-        TextView tvTitle = (TextView) alertView.findViewById(R.id.txtVideoTitle);
+        TextView tvTitle = alertView.findViewById(R.id.txtVideoTitle);
         tvTitle.setText(selectedVideo.getTitle());
 
-        TextView tvLocation = (TextView) alertView.findViewById(R.id.txtLocation_value);
+        TextView tvLocation = alertView.findViewById(R.id.txtLocation_value);
         tvLocation.setText(selectedVideo.getPath());
         tvLocation.setSelected(true);
-        TextView tvFormat = (TextView) alertView.findViewById(R.id.txtFormat_value);
+        TextView tvFormat = alertView.findViewById(R.id.txtFormat_value);
 
         tvFormat.setText(FileUtil.getFileFormat(selectedVideo.getPath()));
-        TextView tvSize = (TextView) alertView.findViewById(R.id.txtFileSize_value);
+        TextView tvSize = alertView.findViewById(R.id.txtFileSize_value);
         tvSize.setText(selectedVideo.getSize());
 
         alertDialogBuilder.setView(alertView);
