@@ -88,6 +88,7 @@ import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import preview.PreviewControl;
@@ -496,9 +497,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         // The player mode is set from the flag's old value, and then the flag is flipped to match
         // it.
         if (DisplayModeHelper.getInstance(this).isRepeatOn()) {
-            playerManager.getPlayer().setRepeatMode(0);
+            playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
         } else {
-            playerManager.getPlayer().setRepeatMode(1);
+            playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
         }
         DisplayModeHelper.getInstance(this).setRepeatOn(!DisplayModeHelper.getInstance(this).isRepeatOn());
         if (DisplayModeHelper.getInstance(this).isRepeatOn()) {
@@ -551,9 +552,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         // Shuffle is checked first, so it wins over any repeat mode for the icon.
         if (playerManager.getPlayer().getShuffleModeEnabled()) {
             mode = MaterialDrawableBuilder.IconValue.SHUFFLE;
-        } else if (playerManager.getPlayer().getRepeatMode() == 0) {
+        } else if (playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
             mode = MaterialDrawableBuilder.IconValue.REPEAT_OFF;
-        } else if (playerManager.getPlayer().getRepeatMode() == 1) {
+        } else if (playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
             mode = MaterialDrawableBuilder.IconValue.REPEAT_ONCE;
         } else {
             mode = MaterialDrawableBuilder.IconValue.REPEAT;
@@ -998,9 +999,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     long position =
                             playerManager.getPlayer().getCurrentPosition();
                     // Items are compared by reference. The duration is pushed to the time bar once
-                    // per item, on the first tick where playback state is 3.
+                    // per item, on the first tick where playback state is STATE_READY.
                     if (currentVideo != playerManager.currentItem &&
-                            playerManager.getPlayer().getPlaybackState() == 3) {
+                            playerManager.getPlayer().getPlaybackState() == Player.STATE_READY) {
                         if (getSupportActionBar() != null) {
                             getSupportActionBar().setTitle(
                                     playerManager.currentItem.getTitle());
@@ -1802,18 +1803,18 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
 
     private void onRepeatClick(View view) {
-        // Each tap moves one step along the cycle: shuffle, then repeat mode 2, then 1, then 0,
+        // Each tap moves one step along the cycle: shuffle, then REPEAT_MODE_ALL, ONE, then OFF,
         // then shuffle again. Turning shuffle on leaves the repeat mode as it was.
         if (this.playerManager.getPlayer().getShuffleModeEnabled()) {
             this.playerManager.getPlayer().setShuffleModeEnabled(false);
-            this.playerManager.getPlayer().setRepeatMode(2);
+            this.playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
             this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
         } else {
-            if (this.playerManager.getPlayer().getRepeatMode() == 2) {
-                this.playerManager.getPlayer().setRepeatMode(1);
+            if (this.playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ALL) {
+                this.playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
                 this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
-            } else if (this.playerManager.getPlayer().getRepeatMode() == 1) {
-                this.playerManager.getPlayer().setRepeatMode(0);
+            } else if (this.playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+                this.playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
                 this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
             } else {
                 this.playerManager.getPlayer().setShuffleModeEnabled(true);
