@@ -438,10 +438,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     private void seekBackward() {
         SimpleExoPlayer player = playerManager.getPlayer();
         // A position under 7000 ms makes this swipe do nothing rather than seek to 0.
-        int current_position = (int)player.getCurrentPosition() - 7000;
+        int targetPosition = (int)player.getCurrentPosition() - 7000;
         if ((int)player.getCurrentPosition() - 7000 >= 0)
         {
-            playerManager.getPlayer().seekTo(current_position);
+            playerManager.getPlayer().seekTo(targetPosition);
         }
     }
     private void seekForward() {
@@ -450,10 +450,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         // The position is cast to int, which holds up to about 24.8 days in milliseconds. A
         // forward seek past the duration is skipped.
-        long current_position = (int)player.getCurrentPosition() + 7000;
-        if (current_position <= playerManager.getPlayer().getDuration())
+        long targetPosition = (int)player.getCurrentPosition() + 7000;
+        if (targetPosition <= playerManager.getPlayer().getDuration())
         {
-            playerManager.getPlayer().seekTo(current_position);
+            playerManager.getPlayer().seekTo(targetPosition);
         }
     }
 
@@ -629,8 +629,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                             public void onStopTrackingTouch(SeekBar seekBar) {
                             }
                         });
-                        ImageView reset_playback_icon = dialog.findViewById(R.id.reset_playback_icon);
-                        reset_playback_icon.setOnClickListener(new View.OnClickListener() {
+                        ImageView resetPlaybackIcon = dialog.findViewById(R.id.reset_playback_icon);
+                        resetPlaybackIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -825,8 +825,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
             @Override
             public void onClick(View v) {
-                long current_position = TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getContentPosition());
-                captureScreenshot(current_position);
+                long positionMicros = TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getContentPosition());
+                captureScreenshot(positionMicros);
 
             }
         });
@@ -1484,13 +1484,13 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         dialog.show();
-        LinearLayout linearLayout = dialogView.findViewById(R.id.LI_SS);
+        LinearLayout screenshotLayout = dialogView.findViewById(R.id.LI_SS);
 
         ImageView screenshotView = dialogView.findViewById(R.id.di_ss);
 
 
         screenshotView.setImageBitmap(screenshotBitmap);
-        dialog.getWindow().setLayout(linearLayout.getLayoutParams().width, linearLayout.getLayoutParams().height);
+        dialog.getWindow().setLayout(screenshotLayout.getLayoutParams().width, screenshotLayout.getLayoutParams().height);
         Handler handler = new Handler();
         final Runnable resumeFullScreen = new Runnable() {
             @Override
@@ -1506,24 +1506,24 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     /**
      * Saves into a folder named after the app at the root of external storage.
      */
-    private void saveScreenshot(android.graphics.Bitmap SS) {
+    private void saveScreenshot(android.graphics.Bitmap bitmap) {
 
 
         File folder = Environment.getExternalStorageDirectory();
-        File downloadDirectory = new File(folder.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
+        File screenshotDirectory = new File(folder.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
 
-        downloadDirectory.mkdirs();
+        screenshotDirectory.mkdirs();
 
         // Names come from the current time down to the second. Two captures in the same second
         // share a name, and FileOutputStream overwrites the earlier file.
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File fSS = new File(downloadDirectory, timestamp + ".jpg");
-        fSS.renameTo(fSS);
+        File screenshotFile = new File(screenshotDirectory, timestamp + ".jpg");
+        screenshotFile.renameTo(screenshotFile);
 
-        try (FileOutputStream out = new FileOutputStream(fSS)) {
+        try (FileOutputStream out = new FileOutputStream(screenshotFile)) {
             // Quality 100 is the highest JPEG quality. The stream is closed even if compress
             // throws.
-            SS.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1890,20 +1890,20 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     }
 
     private void onSkipBackClick(View view) {
-        long current_position = playerManager.getPlayer().getCurrentPosition();
+        long currentPosition = playerManager.getPlayer().getCurrentPosition();
         // near the start, jump to 0 instead of a negative position
-        if (current_position - 10000 < 0) 
+        if (currentPosition - 10000 < 0) 
         {
-            current_position = 10000;
+            currentPosition = 10000;
         }
-        playerManager.getPlayer().seekTo(current_position - 10000);
+        playerManager.getPlayer().seekTo(currentPosition - 10000);
     }
 
     private void onSkipForwardClick(View view) {
-        long current_position = playerManager.getPlayer().getCurrentPosition();
-        if (current_position + 10000 < playerManager.getPlayer().getDuration())
+        long currentPosition = playerManager.getPlayer().getCurrentPosition();
+        if (currentPosition + 10000 < playerManager.getPlayer().getDuration())
         {
-            playerManager.getPlayer().seekTo(current_position + 10000);
+            playerManager.getPlayer().seekTo(currentPosition + 10000);
         }
     }
 
@@ -2168,9 +2168,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     // ms of the previous one clears pending controlHandler callbacks. Both timings
                     // use elapsedRealtime, so wall-clock changes don't affect them.
                     if (touchUpDownMilliseconds < 150) {
-                        long mSystem = SystemClock.elapsedRealtime();
-                        long mSpanTime = mSystem - lastTapTime;
-                        if (mSpanTime < 2000) {
+                        long now = SystemClock.elapsedRealtime();
+                        long sinceLastTap = now - lastTapTime;
+                        if (sinceLastTap < 2000) {
                             cancelHandlerCallbacks();
                         }
                         lastTapTime = SystemClock.elapsedRealtime();
