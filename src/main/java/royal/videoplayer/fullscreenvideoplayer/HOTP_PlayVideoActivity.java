@@ -517,7 +517,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             getSupportFragmentManager().popBackStack();
             return;
         }
-        int previousOrientation = targetOrientation;
         forcePortrait();
 
 
@@ -599,10 +598,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                                 float newSpeed = (float)Math.pow(4, (float)progress / 100 - 1);
                                 playbackValue.setText(formatSpeed(newSpeed));
                                 SharedPreferences.Editor sharedPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(HOTP_PlayVideoActivity.this).edit();
-                                int currentSpeed = 0;
                                 // Writes 0 under PLAYSPEED on every change. The static
                                 // savedSpeedMode is read from this key only in initialize.
-                                sharedPreferencesEditor.putInt("PLAYSPEED", currentSpeed);
+                                sharedPreferencesEditor.putInt("PLAYSPEED", 0);
                                 sharedPreferencesEditor.apply();
                                 // The exact float comparison holds only at progress 100, because
                                 // 4^0 is exactly 1. Every other position shows the speed badge.
@@ -1007,8 +1005,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                                     playerManager.currentItem.getTitle());
                         }
                         currentVideo = playerManager.currentItem;
-                        long totalduration = playerManager.getPlayer().getDuration();
-                        previewTimeBar.setDuration(totalduration);
+                        previewTimeBar.setDuration(playerManager.getPlayer().getDuration());
                     } else if (!playerManager.isMuted) {
                         previewTimeBar.setPosition(position);
                     }
@@ -1461,8 +1458,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(playerManager.getCurrentUrl());
         // The retriever takes microseconds. For example, 12,345 ms becomes 12,345,000 µs.
-        android.graphics.Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getCurrentPosition()), MediaMetadataRetriever.OPTION_CLOSEST);
-        screenshotBitmap = bitmap;
+        screenshotBitmap = mediaMetadataRetriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getCurrentPosition()), MediaMetadataRetriever.OPTION_CLOSEST);
         try {
             mediaMetadataRetriever.release();
         } catch (IOException e) {
@@ -1475,7 +1471,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        inflater = this.getLayoutInflater();
 
         @SuppressLint("ResourceType")
         View dialogView = inflater.inflate(R.layout.hotp_screen_shot, null);
@@ -1706,9 +1701,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             progress = 5;
         }
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        float nbrightness = ((float) progress) / 100;
 
-        attributes.screenBrightness = nbrightness;
+        attributes.screenBrightness = ((float) progress) / 100;
         getWindow().setAttributes(attributes);
     }
 
