@@ -1501,7 +1501,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     /**
      * Saves into a folder named after the app at the root of external storage.
      */
-    private void saveScreenshot(android.graphics.Bitmap bitmap) {
+    private void saveScreenshot(Bitmap bitmap) {
 
 
         File folder = Environment.getExternalStorageDirectory();
@@ -1518,7 +1518,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         try (FileOutputStream out = new FileOutputStream(screenshotFile)) {
             // Quality 100 is the highest JPEG quality. The stream is closed even if compress
             // throws.
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -2032,7 +2032,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                                 if (lp.screenBrightness < 0)
                                 {
                                     try {
-                                        startBrightness = (float) Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                                        startBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                                     } catch (Settings.SettingNotFoundException e) {
                                         e.printStackTrace();
                                     }
