@@ -165,8 +165,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     private float touchDownY;
     private float lastTouchX;
     private float lastTouchY;
-    private long deltaY;
-    private long deltaX;
+    private long dragOffsetY;
+    private long dragOffsetX;
     private float releaseX;
     private float releaseY;
     private int screenWidth;
@@ -2002,8 +2002,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                this.deltaX = (long) Math.ceil(event.getX() - this.touchDownX);
-                this.deltaY = (long) Math.ceil(event.getY() - this.touchDownY);
+                this.dragOffsetX = (long) Math.ceil(event.getX() - this.touchDownX);
+                this.dragOffsetY = (long) Math.ceil(event.getY() - this.touchDownY);
                 // lastTouchX/Y are set only on ACTION_DOWN, so this is the total offset from the
                 // touch-down point, not the step since the previous move event. The brightness and
                 // volume formulas below rely on that to map the whole drag onto the starting
@@ -2018,7 +2018,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     // touch-down point on both axes, and only for a mostly vertical drag. Once
                     // either mode is set it stays until the next ACTION_DOWN.
                     if (absDistanceX <= 80 && absDistanceY <= 80) {
-                        if (Math.abs(this.deltaY) > Math.abs(this.deltaX)) {
+                        if (Math.abs(this.dragOffsetY) > Math.abs(this.dragOffsetX)) {
                             if (isLeftSide) {
 
                                 this.brightnessChanging = true;
