@@ -163,8 +163,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     private long touchDownTime;
     private float touchDownX;
     private float touchDownY;
-    private float lastTouchX;
-    private float lastTouchY;
     private long dragOffsetY;
     private long dragOffsetX;
     private float releaseX;
@@ -1987,8 +1985,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 this.touchDownTime = currentTime;
                 this.touchDownX = event.getX();
                 this.touchDownY = event.getY();
-                this.lastTouchX = eventX;
-                this.lastTouchY = eventY;
                 this.volumeChanging = false;
                 this.brightnessChanging = false;
                 // screenWidth comes from the display size read by initDisplay. Touches at or
@@ -2004,12 +2000,12 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             case MotionEvent.ACTION_MOVE:
                 this.dragOffsetX = (long) Math.ceil(event.getX() - this.touchDownX);
                 this.dragOffsetY = (long) Math.ceil(event.getY() - this.touchDownY);
-                // lastTouchX/Y are set only on ACTION_DOWN, so this is the total offset from the
+                // touchDownX/Y are set only on ACTION_DOWN, so this is the total offset from the
                 // touch-down point, not the step since the previous move event. The brightness and
                 // volume formulas below rely on that to map the whole drag onto the starting
                 // value.
-                float distanceY = eventY - this.lastTouchY;
-                float distanceX = eventX - this.lastTouchX;
+                float distanceY = eventY - this.touchDownY;
+                float distanceX = eventX - this.touchDownX;
 
                 float absDistanceX = Math.abs(distanceX);
                 float absDistanceY = Math.abs(distanceY);
