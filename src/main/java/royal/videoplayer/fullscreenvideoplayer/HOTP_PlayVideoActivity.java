@@ -677,13 +677,13 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                         .getVolume() == 0) {
                     muteState = "0";
                     playerManager.getPlayer()
-                            .setVolume((float) 1);
+                            .setVolume(1f);
                     muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute));
                     DisplayModeHelper.getInstance(HOTP_PlayVideoActivity.this).setMuted(true);
                 } else {
                     muteState = "1";
                     playerManager.getPlayer()
-                            .setVolume((float) 0);
+                            .setVolume(0f);
                     muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute_selected));
                 }
 
@@ -2068,7 +2068,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     if ((startBrightness + brightnessDelta) / 255 >= 1) {
                         lp.screenBrightness = 1;
                     } else if ((startBrightness + brightnessDelta) / 255 <= 0) {
-                        lp.screenBrightness = (float) 0.01;
+                        lp.screenBrightness = 0.01f;
                     } else {
                         lp.screenBrightness = (startBrightness + brightnessDelta) / 255;
                     }
