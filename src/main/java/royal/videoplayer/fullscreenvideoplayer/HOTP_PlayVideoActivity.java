@@ -88,6 +88,7 @@ import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import preview.PreviewControl;
@@ -162,10 +163,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     private long touchDownTime;
     private float touchDownX;
     private float touchDownY;
-    private float lastTouchX;
-    private float lastTouchY;
-    private long deltaY;
-    private long deltaX;
+    private long dragOffsetY;
+    private long dragOffsetX;
     private float releaseX;
     private float releaseY;
     private int screenWidth;
@@ -437,10 +436,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     private void seekBackward() {
         SimpleExoPlayer player = playerManager.getPlayer();
         // A position under 7000 ms makes this swipe do nothing rather than seek to 0.
-        int current_position = (int)player.getCurrentPosition() - 7000;
+        int targetPosition = (int)player.getCurrentPosition() - 7000;
         if ((int)player.getCurrentPosition() - 7000 >= 0)
         {
-            playerManager.getPlayer().seekTo(current_position);
+            playerManager.getPlayer().seekTo(targetPosition);
         }
     }
     private void seekForward() {
@@ -449,10 +448,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         // The position is cast to int, which holds up to about 24.8 days in milliseconds. A
         // forward seek past the duration is skipped.
-        long current_position = (int)player.getCurrentPosition() + 7000;
-        if (current_position <= playerManager.getPlayer().getDuration())
+        long targetPosition = (int)player.getCurrentPosition() + 7000;
+        if (targetPosition <= playerManager.getPlayer().getDuration())
         {
-            playerManager.getPlayer().seekTo(current_position);
+            playerManager.getPlayer().seekTo(targetPosition);
         }
     }
 
@@ -496,9 +495,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         // The player mode is set from the flag's old value, and then the flag is flipped to match
         // it.
         if (DisplayModeHelper.getInstance(this).isRepeatOn()) {
-            playerManager.getPlayer().setRepeatMode(0);
+            playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
         } else {
-            playerManager.getPlayer().setRepeatMode(1);
+            playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
         }
         DisplayModeHelper.getInstance(this).setRepeatOn(!DisplayModeHelper.getInstance(this).isRepeatOn());
         if (DisplayModeHelper.getInstance(this).isRepeatOn()) {
@@ -516,7 +515,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             getSupportFragmentManager().popBackStack();
             return;
         }
-        int previousOrientation = targetOrientation;
         forcePortrait();
 
 
@@ -551,9 +549,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         // Shuffle is checked first, so it wins over any repeat mode for the icon.
         if (playerManager.getPlayer().getShuffleModeEnabled()) {
             mode = MaterialDrawableBuilder.IconValue.SHUFFLE;
-        } else if (playerManager.getPlayer().getRepeatMode() == 0) {
+        } else if (playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
             mode = MaterialDrawableBuilder.IconValue.REPEAT_OFF;
-        } else if (playerManager.getPlayer().getRepeatMode() == 1) {
+        } else if (playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
             mode = MaterialDrawableBuilder.IconValue.REPEAT_ONCE;
         } else {
             mode = MaterialDrawableBuilder.IconValue.REPEAT;
@@ -578,7 +576,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(false);
                         dialog.setContentView(R.layout.hotp_speed_playback_dialog);
-                        SeekBar playbackSeekBar = (SeekBar) dialog.findViewById(R.id.seekbar_playback);
+                        SeekBar playbackSeekBar = dialog.findViewById(R.id.seekbar_playback);
                         TextView playbackValue = dialog.findViewById(R.id.value_playback);
 
                         // speed is shown on a log4 scale: progress 0..200 maps to 0.25x..4x
@@ -598,10 +596,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                                 float newSpeed = (float)Math.pow(4, (float)progress / 100 - 1);
                                 playbackValue.setText(formatSpeed(newSpeed));
                                 SharedPreferences.Editor sharedPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(HOTP_PlayVideoActivity.this).edit();
-                                int currentSpeed = 0;
                                 // Writes 0 under PLAYSPEED on every change. The static
                                 // savedSpeedMode is read from this key only in initialize.
-                                sharedPreferencesEditor.putInt("PLAYSPEED", currentSpeed);
+                                sharedPreferencesEditor.putInt("PLAYSPEED", 0);
                                 sharedPreferencesEditor.apply();
                                 // The exact float comparison holds only at progress 100, because
                                 // 4^0 is exactly 1. Every other position shows the speed badge.
@@ -628,8 +625,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                             public void onStopTrackingTouch(SeekBar seekBar) {
                             }
                         });
-                        ImageView reset_playback_icon = (ImageView) dialog.findViewById(R.id.reset_playback_icon);
-                        reset_playback_icon.setOnClickListener(new View.OnClickListener() {
+                        ImageView resetPlaybackIcon = dialog.findViewById(R.id.reset_playback_icon);
+                        resetPlaybackIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -664,7 +661,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         });
 
-        muteButton = (ImageView) findViewById(R.id.btn_muteunmute);
+        muteButton = findViewById(R.id.btn_muteunmute);
         if (DisplayModeHelper.getInstance(this).isMuted()) {
             muteState = "1";
             muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute_selected));
@@ -680,13 +677,13 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                         .getVolume() == 0) {
                     muteState = "0";
                     playerManager.getPlayer()
-                            .setVolume((float) 1);
+                            .setVolume(1f);
                     muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute));
                     DisplayModeHelper.getInstance(HOTP_PlayVideoActivity.this).setMuted(true);
                 } else {
                     muteState = "1";
                     playerManager.getPlayer()
-                            .setVolume((float) 0);
+                            .setVolume(0f);
                     muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute_selected));
                 }
 
@@ -705,12 +702,12 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
 
 
-        rotateText = (TextView) findViewById(R.id.tvrotatetext);
+        rotateText = findViewById(R.id.tvrotatetext);
 
 
-        repeatIcon = (MaterialIconView) findViewById(R.id.btn_repeatMode);
+        repeatIcon = findViewById(R.id.btn_repeatMode);
 
-        repeatModeButton = (ImageView) findViewById(R.id.btn_repeatModemy);
+        repeatModeButton = findViewById(R.id.btn_repeatModemy);
         if (DisplayModeHelper.getInstance(this).isRepeatOn()) {
 
             repeatModeButton.setImageDrawable(getDrawable(R.drawable.ic_repeat));
@@ -734,7 +731,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
 
 
-        equalizerButton = (ImageView) findViewById(R.id.btneualizer);
+        equalizerButton = findViewById(R.id.btneualizer);
         equalizerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -755,7 +752,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         });
 
 
-        bgAudioButton = (ImageView) findViewById(R.id.btn_bgAudio);
+        bgAudioButton = findViewById(R.id.btn_bgAudio);
 
         if (DisplayModeHelper.getInstance(this).isBackgroundPlay()) {
             bgAudioButton.setImageResource(R.drawable.ic_background_play_selected);
@@ -817,15 +814,15 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         resizeButton.setOnClickListener(this::onResizeClick);
 
 
-        mainFrame = (FrameLayout) findViewById(R.id.flmain);
+        mainFrame = findViewById(R.id.flmain);
 
-        screenshotButton = (ImageView) findViewById(R.id.btn_screenshot);
+        screenshotButton = findViewById(R.id.btn_screenshot);
         screenshotButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                long current_position = TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getContentPosition());
-                captureScreenshot(current_position);
+                long positionMicros = TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getContentPosition());
+                captureScreenshot(positionMicros);
 
             }
         });
@@ -845,7 +842,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         popupButton = findViewById(R.id.btn_popup);
         popupButton.setOnClickListener(this::onPopupClick);
 
-        expandIcon = (MaterialIconView) findViewById(R.id.btn_btnExpandControl);
+        expandIcon = findViewById(R.id.btn_btnExpandControl);
         expandIcon.setOnClickListener(this::onExpandClick);
 
         expandableLayout = findViewById(R.id.expandable_layout);
@@ -859,19 +856,19 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
 
 
-        lockButton = (ImageView) findViewById(R.id.btnLock);
+        lockButton = findViewById(R.id.btnLock);
         lockButton.setOnClickListener(this::onLockClick);
 
 
-        enableAllControlButton = (ImageView) findViewById(R.id.btnEnableAllControl);
+        enableAllControlButton = findViewById(R.id.btnEnableAllControl);
         enableAllControlButton.setOnClickListener(this::onEnableAllClick);
 
 
-        skipPrev10Button = (ImageView) findViewById(R.id.btn_skip_pre_10s);
+        skipPrev10Button = findViewById(R.id.btn_skip_pre_10s);
         skipPrev10Button.setOnClickListener(this::onSkipBackClick);
         skipPrev10Layout = findViewById(R.id.layout_skip_pre_10s);
 
-        skipNext10Button = (ImageView) findViewById(R.id.btn_skip_next_10s);
+        skipNext10Button = findViewById(R.id.btn_skip_next_10s);
         skipNext10Button.setOnClickListener(this::onSkipForwardClick);
         skipNext10Layout = findViewById(R.id.layout_skip_next_10s);
 
@@ -936,10 +933,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         }
         playPauseButton.setOnClickListener(this::onPlayPauseClick);
 
-        skipNextIcon = (MaterialIconView) findViewById(R.id.btn_skip_next);
+        skipNextIcon = findViewById(R.id.btn_skip_next);
         skipNextIcon.setOnClickListener(this::onNextClick);
 
-        skipPrevIcon = (MaterialIconView) findViewById(R.id.btn_skip_pre);
+        skipPrevIcon = findViewById(R.id.btn_skip_pre);
         skipPrevIcon.setOnClickListener(this::onPreviousClick);
 
 
@@ -953,7 +950,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         }
 
-        controlsContainer = (RelativeLayout) findViewById(R.id.layout_all_control_container);
+        controlsContainer = findViewById(R.id.layout_all_control_container);
         updateRunnable = new Runnable() {
             @Override
             public void run() {
@@ -998,16 +995,15 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     long position =
                             playerManager.getPlayer().getCurrentPosition();
                     // Items are compared by reference. The duration is pushed to the time bar once
-                    // per item, on the first tick where playback state is 3.
+                    // per item, on the first tick where playback state is STATE_READY.
                     if (currentVideo != playerManager.currentItem &&
-                            playerManager.getPlayer().getPlaybackState() == 3) {
+                            playerManager.getPlayer().getPlaybackState() == Player.STATE_READY) {
                         if (getSupportActionBar() != null) {
                             getSupportActionBar().setTitle(
                                     playerManager.currentItem.getTitle());
                         }
                         currentVideo = playerManager.currentItem;
-                        long totalduration = playerManager.getPlayer().getDuration();
-                        previewTimeBar.setDuration(totalduration);
+                        previewTimeBar.setDuration(playerManager.getPlayer().getDuration());
                     } else if (!playerManager.isMuted) {
                         previewTimeBar.setPosition(position);
                     }
@@ -1047,7 +1043,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         playlistExpandable = findViewById(R.id.expandable_recyclerView_layout);
 
-        closeListIcon = (MaterialIconView) findViewById(R.id.btn_CloseList);
+        closeListIcon = findViewById(R.id.btn_CloseList);
         closeListIcon.setOnClickListener(this::onCloseListClick);
 
         applyOrientationMargins(getOrientation());
@@ -1460,8 +1456,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(playerManager.getCurrentUrl());
         // The retriever takes microseconds. For example, 12,345 ms becomes 12,345,000 µs.
-        android.graphics.Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getCurrentPosition()), MediaMetadataRetriever.OPTION_CLOSEST);
-        screenshotBitmap = bitmap;
+        screenshotBitmap = mediaMetadataRetriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playerManager.getPlayer().getCurrentPosition()), MediaMetadataRetriever.OPTION_CLOSEST);
         try {
             mediaMetadataRetriever.release();
         } catch (IOException e) {
@@ -1474,7 +1469,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        inflater = this.getLayoutInflater();
 
         @SuppressLint("ResourceType")
         View dialogView = inflater.inflate(R.layout.hotp_screen_shot, null);
@@ -1483,13 +1477,13 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         dialog.show();
-        LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.LI_SS);
+        LinearLayout screenshotLayout = dialogView.findViewById(R.id.LI_SS);
 
-        ImageView screenshotView = (ImageView) dialogView.findViewById(R.id.di_ss);
+        ImageView screenshotView = dialogView.findViewById(R.id.di_ss);
 
 
         screenshotView.setImageBitmap(screenshotBitmap);
-        dialog.getWindow().setLayout(linearLayout.getLayoutParams().width, linearLayout.getLayoutParams().height);
+        dialog.getWindow().setLayout(screenshotLayout.getLayoutParams().width, screenshotLayout.getLayoutParams().height);
         Handler handler = new Handler();
         final Runnable resumeFullScreen = new Runnable() {
             @Override
@@ -1505,24 +1499,24 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     /**
      * Saves into a folder named after the app at the root of external storage.
      */
-    private void saveScreenshot(android.graphics.Bitmap SS) {
+    private void saveScreenshot(Bitmap bitmap) {
 
 
         File folder = Environment.getExternalStorageDirectory();
-        File downloadDirectory = new File(folder.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
+        File screenshotDirectory = new File(folder.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
 
-        downloadDirectory.mkdirs();
+        screenshotDirectory.mkdirs();
 
         // Names come from the current time down to the second. Two captures in the same second
         // share a name, and FileOutputStream overwrites the earlier file.
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File fSS = new File(downloadDirectory, timestamp + ".jpg");
-        fSS.renameTo(fSS);
+        File screenshotFile = new File(screenshotDirectory, timestamp + ".jpg");
+        screenshotFile.renameTo(screenshotFile);
 
-        try (FileOutputStream out = new FileOutputStream(fSS)) {
+        try (FileOutputStream out = new FileOutputStream(screenshotFile)) {
             // Quality 100 is the highest JPEG quality. The stream is closed even if compress
             // throws.
-            SS.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1705,9 +1699,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             progress = 5;
         }
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        float nbrightness = ((float) progress) / 100;
 
-        attributes.screenBrightness = nbrightness;
+        attributes.screenBrightness = ((float) progress) / 100;
         getWindow().setAttributes(attributes);
     }
 
@@ -1753,16 +1746,16 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View alertView = getLayoutInflater().inflate(R.layout.hotp_content_video_info, null);
 
-        TextView tvTitle = (TextView) alertView.findViewById(R.id.txtVideoTitle);
+        TextView tvTitle = alertView.findViewById(R.id.txtVideoTitle);
         tvTitle.setText(selectedVideo.getTitle());
 
-        TextView tvLocation = (TextView) alertView.findViewById(R.id.txtLocation_value);
+        TextView tvLocation = alertView.findViewById(R.id.txtLocation_value);
         tvLocation.setText(selectedVideo.getPath());
         tvLocation.setSelected(true);
-        TextView tvFormat = (TextView) alertView.findViewById(R.id.txtFormat_value);
+        TextView tvFormat = alertView.findViewById(R.id.txtFormat_value);
 
         tvFormat.setText(FileUtil.getFileFormat(selectedVideo.getPath()));
-        TextView tvSize = (TextView) alertView.findViewById(R.id.txtFileSize_value);
+        TextView tvSize = alertView.findViewById(R.id.txtFileSize_value);
         tvSize.setText(selectedVideo.getSize());
 
         alertDialogBuilder.setView(alertView);
@@ -1802,18 +1795,18 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
 
     private void onRepeatClick(View view) {
-        // Each tap moves one step along the cycle: shuffle, then repeat mode 2, then 1, then 0,
+        // Each tap moves one step along the cycle: shuffle, then REPEAT_MODE_ALL, ONE, then OFF,
         // then shuffle again. Turning shuffle on leaves the repeat mode as it was.
         if (this.playerManager.getPlayer().getShuffleModeEnabled()) {
             this.playerManager.getPlayer().setShuffleModeEnabled(false);
-            this.playerManager.getPlayer().setRepeatMode(2);
+            this.playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
             this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
         } else {
-            if (this.playerManager.getPlayer().getRepeatMode() == 2) {
-                this.playerManager.getPlayer().setRepeatMode(1);
+            if (this.playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ALL) {
+                this.playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
                 this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
-            } else if (this.playerManager.getPlayer().getRepeatMode() == 1) {
-                this.playerManager.getPlayer().setRepeatMode(0);
+            } else if (this.playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+                this.playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
                 this.repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
             } else {
                 this.playerManager.getPlayer().setShuffleModeEnabled(true);
@@ -1889,20 +1882,20 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     }
 
     private void onSkipBackClick(View view) {
-        long current_position = playerManager.getPlayer().getCurrentPosition();
+        long currentPosition = playerManager.getPlayer().getCurrentPosition();
         // near the start, jump to 0 instead of a negative position
-        if (current_position - 10000 < 0) 
+        if (currentPosition - 10000 < 0) 
         {
-            current_position = 10000;
+            currentPosition = 10000;
         }
-        playerManager.getPlayer().seekTo(current_position - 10000);
+        playerManager.getPlayer().seekTo(currentPosition - 10000);
     }
 
     private void onSkipForwardClick(View view) {
-        long current_position = playerManager.getPlayer().getCurrentPosition();
-        if (current_position + 10000 < playerManager.getPlayer().getDuration())
+        long currentPosition = playerManager.getPlayer().getCurrentPosition();
+        if (currentPosition + 10000 < playerManager.getPlayer().getDuration())
         {
-            playerManager.getPlayer().seekTo(current_position + 10000);
+            playerManager.getPlayer().seekTo(currentPosition + 10000);
         }
     }
 
@@ -1992,8 +1985,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 this.touchDownTime = currentTime;
                 this.touchDownX = event.getX();
                 this.touchDownY = event.getY();
-                this.lastTouchX = eventX;
-                this.lastTouchY = eventY;
                 this.volumeChanging = false;
                 this.brightnessChanging = false;
                 // screenWidth comes from the display size read by initDisplay. Touches at or
@@ -2007,14 +1998,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                this.deltaX = (long) Math.ceil(event.getX() - this.touchDownX);
-                this.deltaY = (long) Math.ceil(event.getY() - this.touchDownY);
-                // lastTouchX/Y are set only on ACTION_DOWN, so this is the total offset from the
+                this.dragOffsetX = (long) Math.ceil(event.getX() - this.touchDownX);
+                this.dragOffsetY = (long) Math.ceil(event.getY() - this.touchDownY);
+                // touchDownX/Y are set only on ACTION_DOWN, so this is the total offset from the
                 // touch-down point, not the step since the previous move event. The brightness and
                 // volume formulas below rely on that to map the whole drag onto the starting
                 // value.
-                float distanceY = eventY - this.lastTouchY;
-                float distanceX = eventX - this.lastTouchX;
+                float distanceY = eventY - this.touchDownY;
+                float distanceX = eventX - this.touchDownX;
 
                 float absDistanceX = Math.abs(distanceX);
                 float absDistanceY = Math.abs(distanceY);
@@ -2023,7 +2014,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     // touch-down point on both axes, and only for a mostly vertical drag. Once
                     // either mode is set it stays until the next ACTION_DOWN.
                     if (absDistanceX <= 80 && absDistanceY <= 80) {
-                        if (Math.abs(this.deltaY) > Math.abs(this.deltaX)) {
+                        if (Math.abs(this.dragOffsetY) > Math.abs(this.dragOffsetX)) {
                             if (isLeftSide) {
 
                                 this.brightnessChanging = true;
@@ -2037,7 +2028,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                                 if (lp.screenBrightness < 0)
                                 {
                                     try {
-                                        startBrightness = (float) Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                                        startBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                                     } catch (Settings.SettingNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -2077,7 +2068,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     if ((startBrightness + brightnessDelta) / 255 >= 1) {
                         lp.screenBrightness = 1;
                     } else if ((startBrightness + brightnessDelta) / 255 <= 0) {
-                        lp.screenBrightness = (float) 0.01;
+                        lp.screenBrightness = 0.01f;
                     } else {
                         lp.screenBrightness = (startBrightness + brightnessDelta) / 255;
                     }
@@ -2167,9 +2158,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                     // ms of the previous one clears pending controlHandler callbacks. Both timings
                     // use elapsedRealtime, so wall-clock changes don't affect them.
                     if (touchUpDownMilliseconds < 150) {
-                        long mSystem = SystemClock.elapsedRealtime();
-                        long mSpanTime = mSystem - lastTapTime;
-                        if (mSpanTime < 2000) {
+                        long now = SystemClock.elapsedRealtime();
+                        long sinceLastTap = now - lastTapTime;
+                        if (sinceLastTap < 2000) {
                             cancelHandlerCallbacks();
                         }
                         lastTapTime = SystemClock.elapsedRealtime();
