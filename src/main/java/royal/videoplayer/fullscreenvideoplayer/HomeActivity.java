@@ -3,9 +3,7 @@ package royal.videoplayer.fullscreenvideoplayer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -46,22 +44,22 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView( R.layout.activity_home);
-        Globals.animateHeader(this,(RelativeLayout)findViewById(R.id.rl_anim_header),8);
-        Globals.animateViews(this,(RelativeLayout)findViewById(R.id.rl_anim1),(RelativeLayout)findViewById(R.id.rl_anim2),(RelativeLayout)findViewById(R.id.rl_anim3));
+        Globals.animateHeader(this,findViewById(R.id.rl_anim_header),View.GONE);
+        Globals.animateViews(this,findViewById(R.id.rl_anim1),findViewById(R.id.rl_anim2),findViewById(R.id.rl_anim3));
         // nativeAdUnitIds must hold at least two entries for index 1.
-        AdConfig.getInstance(this).showNativeAd((ViewGroup)findViewById(R.id.native_container),"EFEBEB","1",AdConfig.nativeAdUnitIds[1],"");
+        AdConfig.getInstance(this).showNativeAd(findViewById(R.id.native_container),"EFEBEB","1",AdConfig.nativeAdUnitIds[1],"");
 
 
-        allVideosButton = (LinearLayout) findViewById(R.id.allvideosBtn);
-        reelsButton = (LinearLayout) findViewById(R.id.reelsBtn);
-        videoCallButton = (LinearLayout) findViewById(R.id.videoCallBtn);
-        projectorButton = (LinearLayout) findViewById(R.id.projectorBtn);
+        allVideosButton = findViewById(R.id.allvideosBtn);
+        reelsButton = findViewById(R.id.reelsBtn);
+        videoCallButton = findViewById(R.id.videoCallBtn);
+        projectorButton = findViewById(R.id.projectorBtn);
         // showProjector must be non-null. Only the exact string "1" shows the button; any other
-        // value uses View.GONE (8), which also removes the button's space from the layout.
+        // value uses View.GONE, which also removes the button's space from the layout.
         if (AdConfig.showProjector.equals("1")) {
             this.projectorButton.setVisibility(View.VISIBLE);
         } else {
-            this.projectorButton.setVisibility(8);
+            this.projectorButton.setVisibility(View.GONE);
         }
         this.allVideosButton.setOnClickListener(new View.OnClickListener() {
             @Override
