@@ -62,7 +62,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
                 // open the overlay settings screen. The activity finishes right after only in the
                 // first case, so onActivityResult still runs in the second.
                 ensureOverlayPermission(BaseVideoActivity.this, true);
-                if (Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(BaseVideoActivity.this)) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || Settings.canDrawOverlays(BaseVideoActivity.this)) {
                     BaseVideoActivity.this.finish();
                 }
             }
@@ -102,7 +102,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     public void ensureOverlayPermission(Context context, boolean requestPermission) {
         // Overlay permission is granted at install on API 22 and lower, and canDrawOverlays exists
         // only from API 23.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // all permissions granted at startup for API 22 and lower
             restorePlayback();
             return;
@@ -138,7 +138,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -130,7 +130,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
             } else {
                 playerManager.service.play(0L, false);
                 ensureOverlayPermission(this, true);
-                if (Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(this)) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || Settings.canDrawOverlays(this)) {
                     finish();
                 }
             }

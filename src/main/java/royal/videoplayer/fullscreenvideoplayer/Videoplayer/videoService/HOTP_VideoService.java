@@ -234,7 +234,7 @@ public class HOTP_VideoService extends Service {
      */
     public void showPopup(long position, boolean playWhenReady) {
         if (getPlayer() == null
-                || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this))) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this))) {
             return;
         }
         if (popupView == null) {
@@ -247,7 +247,7 @@ public class HOTP_VideoService extends Service {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     getResources().getDimensionPixelSize(R.dimen.hotp_popup_width),
                     getResources().getDimensionPixelSize(R.dimen.hotp_popup_height),
-                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
@@ -286,7 +286,7 @@ public class HOTP_VideoService extends Service {
 
     /** The foreground media notification: the current title and previous, play/pause, next. */
     private void showNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.hotp_playback_channel),
                             NotificationManager.IMPORTANCE_LOW));
