@@ -34,7 +34,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
      */
     protected static Intent serviceIntent = null;
     boolean serviceBound = false;
-    PlayerManager playerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
+    PlayerManager playerManager = PlayerManager.getInstance();
     boolean pendingStart = false;
     AbstractListFragment orientationHandler = new FolderListFragment();
     int overlayRequestCode = 1;
@@ -44,10 +44,9 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             HOTP_VideoService.LocalBinder binder = (HOTP_VideoService.LocalBinder) service;
-            PlayerManager _PlayerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
             // This must be stored before restorePlayback below, because restorePlayback reads the
             // service from the singleton.
-            _PlayerManager.service = binder.getService();
+            playerManager.service = binder.getService();
             // do the pending start of the service if the user granted
             if (pendingStart) {
                 restorePlayback();
@@ -120,10 +119,9 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
 
     public void restorePlayback() {
         if (serviceIntent != null) {
-            PlayerManager _PlayerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
             // Resumes from the position saved by VideoPlayerWrapper.saveState. The service must
             // already be connected, since it is dereferenced here without a check.
-            _PlayerManager.service.play(playerManager.savedPosition, true);
+            playerManager.service.play(playerManager.savedPosition, true);
 
 
         }
