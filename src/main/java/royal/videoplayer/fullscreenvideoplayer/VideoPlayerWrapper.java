@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
  * setters do nothing.
  */
 public class VideoPlayerWrapper {
-    PlayerManager PlayerManager;
+    PlayerManager playerManager;
 
     Context context;
 
@@ -31,7 +31,7 @@ public class VideoPlayerWrapper {
     private DataSource.Factory dataSourceFactory;
 
     public VideoPlayerWrapper(Context context) {
-        this.PlayerManager  = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
+        this.playerManager = PlayerManager.getInstance();
         this.context = context;
         initPlayer();
     }
@@ -73,8 +73,8 @@ public class VideoPlayerWrapper {
         }
 
         // savedPosition is the value BaseVideoActivity.restorePlayback resumes from.
-        PlayerManager.savedPosition = player.getCurrentPosition();
-        PlayerManager.isPlaying = player.getPlayWhenReady();
+        playerManager.savedPosition = player.getCurrentPosition();
+        playerManager.isPlaying = player.getPlayWhenReady();
     }
 
     // Method to prepare the media for playback
