@@ -93,7 +93,7 @@ public class PlayerManager {
             return;
         }
 
-        service.handleAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.togglepause");
+        service.handleAction(HOTP_VideoService.ACTION_TOGGLE_PAUSE);
 
     }
 
@@ -101,13 +101,13 @@ public class PlayerManager {
         if (service == null) {
             return;
         }
-        service.handleAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.next");
+        service.handleAction(HOTP_VideoService.ACTION_NEXT);
     }
 
     public void playPrevious() {
         if (service == null) {
             return;
         }
-        service.handleAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.previous");
+        service.handleAction(HOTP_VideoService.ACTION_PREVIOUS);
     }
 }
