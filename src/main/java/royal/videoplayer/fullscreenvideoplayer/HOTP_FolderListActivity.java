@@ -136,9 +136,9 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
             }
         }
         // Counted on every onCreate, which includes re-creation after a configuration change.
-        int history = DisplayModeHelper.getInstance(HOTP_FolderListActivity.this).getOpenCount();
-        history++;
-        DisplayModeHelper.getInstance(HOTP_FolderListActivity.this).setOpenCount(history);
+        int openCount = DisplayModeHelper.getInstance(HOTP_FolderListActivity.this).getOpenCount();
+        openCount++;
+        DisplayModeHelper.getInstance(HOTP_FolderListActivity.this).setOpenCount(openCount);
         gridToggleButton = findViewById(R.id.ivlistgrid);
         moreButton = findViewById(R.id.ivmore);
         recentButton = findViewById(R.id.ivrecentplay);
@@ -251,8 +251,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
                     AdConfig.getInstance(HOTP_FolderListActivity.this).showAd(R.mipmap.ad_ic_launcher, HOTP_FolderListActivity.this, new AdCallback() {
                         @Override
                         public void onAdClosed() {
-                            Intent i = new Intent(HOTP_FolderListActivity.this, HOTP_PlayVideoActivity.class);
-                            startActivity(i);
+                            startActivity(new Intent(HOTP_FolderListActivity.this, HOTP_PlayVideoActivity.class));
                         }
                     }, "", AdConfig.openPlacement);
             }

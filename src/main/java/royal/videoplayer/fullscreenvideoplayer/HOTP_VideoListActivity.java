@@ -281,8 +281,7 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
                     AdConfig.getInstance(HOTP_VideoListActivity.this).showAd(R.mipmap.ad_ic_launcher, HOTP_VideoListActivity.this, new AdCallback() {
                         @Override
                         public void onAdClosed() {
-                            Intent i = new Intent(HOTP_VideoListActivity.this, HOTP_PlayVideoActivity.class);
-                            startActivity(i);
+                            startActivity(new Intent(HOTP_VideoListActivity.this, HOTP_PlayVideoActivity.class));
                         }
                     }, "", AdConfig.openPlacement);
             }
