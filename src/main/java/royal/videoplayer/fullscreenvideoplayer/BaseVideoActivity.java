@@ -36,7 +36,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     boolean serviceBound = false;
     PlayerManager playerManager = PlayerManager.getInstance();
     boolean pendingStart = false;
-    AbstractListFragment orientationHandler = new FolderListFragment();
+    AbstractListFragment listFragment = new FolderListFragment();
     int overlayRequestCode = 1;
 
     protected ServiceConnection serviceConnection = new ServiceConnection() {
@@ -161,8 +161,8 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        if (orientationHandler != null) {
-            orientationHandler.onOrientationChanged(configuration.orientation);
+        if (listFragment != null) {
+            listFragment.onOrientationChanged(configuration.orientation);
 
         }
 

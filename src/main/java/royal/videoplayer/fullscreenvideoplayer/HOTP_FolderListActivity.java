@@ -62,13 +62,13 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
                         openSearch(HOTP_FolderListActivity.this);
                         return true;
                     case R.id.menu_sort_by_az:
-                        orientationHandler.sortByNameAscending();
+                        listFragment.sortByNameAscending();
                         return true;
                     case R.id.menu_sort_by_za:
-                        orientationHandler.sortByNameDescending();
+                        listFragment.sortByNameDescending();
                         return true;
                     case R.id.menu_sort_by_total_videos:
-                        orientationHandler.sortBySize();
+                        listFragment.sortBySize();
                         return true;
                     default:
                         return false;
@@ -81,15 +81,15 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
 
     protected void showFolderFragment() {
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, listFragment).commit();
     }
 
     /**
      * Attaches a fresh fragment so the folder list is built again from scratch.
      */
     public void resetFolderFragment() {
-        orientationHandler = new FolderListFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
+        listFragment = new FolderListFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, listFragment).commit();
     }
 
 
@@ -109,7 +109,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotp_activity_folder_list);
         // The fragment must exist before showFolderFragment attaches it.
-        orientationHandler = new FolderListFragment();
+        listFragment = new FolderListFragment();
 
         showFolderFragment();
 
@@ -163,7 +163,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
                     // The stored flag is always the inverse of gridMode. onResume relies on that
                     // pairing to pick the matching icon.
                     DisplayModeHelper.getInstance(HOTP_FolderListActivity.this).setGridMode(false);
-                    orientationHandler = new FolderListFragment();
+                    listFragment = new FolderListFragment();
 
 
                     // Ordering relies on the delays: the 600 ms re-sort must land after the 500 ms
@@ -179,13 +179,13 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
                             int sortType = sharedPref.getInt("sort_type", 0);
                             switch (sortType) {
                                 case 0:
-                                    orientationHandler.sortByNameAscending();
+                                    listFragment.sortByNameAscending();
                                     break;
                                 case 1:
-                                    orientationHandler.sortByNameDescending();
+                                    listFragment.sortByNameDescending();
                                     break;
                                 case 2:
-                                    orientationHandler.sortBySize();
+                                    listFragment.sortBySize();
                                     break;
                             }
                         }
@@ -195,7 +195,7 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
                     gridToggleButton.setImageResource(R.drawable.ic_list_view);
 
                     DisplayModeHelper.getInstance(HOTP_FolderListActivity.this).setGridMode(true);
-                    orientationHandler = new FolderListFragment();
+                    listFragment = new FolderListFragment();
                     handler.postDelayed(() -> attachListFragment(), 500);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -204,13 +204,13 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
                             int sortType = sharedPref.getInt("sort_type", 0);
                             switch (sortType) {
                                 case 0:
-                                    orientationHandler.sortByNameAscending();
+                                    listFragment.sortByNameAscending();
                                     break;
                                 case 1:
-                                    orientationHandler.sortByNameDescending();
+                                    listFragment.sortByNameDescending();
                                     break;
                                 case 2:
-                                    orientationHandler.sortBySize();
+                                    listFragment.sortBySize();
                                     break;
                             }
                         }
@@ -221,11 +221,11 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
 
 
             private void attachGridFragment() {
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, listFragment).commitAllowingStateLoss();
             }
 
             private void attachListFragment() {
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, listFragment).commitAllowingStateLoss();
             }
         });
 
@@ -263,11 +263,11 @@ public class HOTP_FolderListActivity extends BaseVideoActivity {
         super.onResume();
 
         // A new fragment is attached on every resume, so the list is always rebuilt here.
-        orientationHandler = new FolderListFragment();
+        listFragment = new FolderListFragment();
         showFolderFragment();
 
         // isPaused is cleared here, so this extra reset runs once per pause.
-        if (playerManager.isPaused && orientationHandler != null) {
+        if (playerManager.isPaused && listFragment != null) {
             playerManager.isPaused = false;
             resetFolderFragment();
         }

@@ -44,8 +44,8 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
      */
     private void resetVideoList() {
         playerManager.isSeeking = false;
-        if (orientationHandler != null) {
-            orientationHandler.clearSelection();
+        if (listFragment != null) {
+            listFragment.clearSelection();
         }
     }
 
@@ -64,17 +64,17 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
                     case R.id.menu_sort_by_az:
                         prefsEditor.putInt("sort_type", sortType = 0);
                         prefsEditor.apply();
-                        orientationHandler.sortByNameAscending();
+                        listFragment.sortByNameAscending();
                         return true;
                     case R.id.menu_sort_by_za:
                         prefsEditor.putInt("sort_type", sortType = 1);
                         prefsEditor.apply();
-                        orientationHandler.sortByNameDescending();
+                        listFragment.sortByNameDescending();
                         return true;
                     case R.id.menu_sort_by_size:
                         prefsEditor.putInt("sort_type", sortType = 2);
                         prefsEditor.apply();
-                        orientationHandler.sortBySize();
+                        listFragment.sortBySize();
                         return true;
                     default:
                         return false;
@@ -87,20 +87,20 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
     @Override
     public void onPlaylistChanged(ArrayList<VideoItem> items) {
-        if (orientationHandler == null) {
+        if (listFragment == null) {
             return;
         }
         // Ignored when no fragment exists.
-        orientationHandler.setVideos(items);
+        listFragment.setVideos(items);
     }
 
     @Override
     public void onPlayerStateUpdate() {
 
-        if (orientationHandler == null) {
+        if (listFragment == null) {
             return;
         }
-        int count = orientationHandler.getItemCount();
+        int count = listFragment.getItemCount();
 
         // No selection left ends selection mode. Otherwise the title shows the count, for example
         // 3 gives "3 " plus the R.string.video text.
@@ -147,10 +147,10 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        orientationHandler = new VideoListFragment();
+        listFragment = new VideoListFragment();
         setContentView(R.layout.hotp_activity_video_list);
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, listFragment).commit();
 
         gridToggleButton = findViewById(R.id.ivlistgrid);
         moreButton = findViewById(R.id.ivmore);
@@ -161,13 +161,13 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
         switch (sortType) {
             case 0:
-                orientationHandler.sortByNameAscending();
+                listFragment.sortByNameAscending();
                 break;
             case 1:
-                orientationHandler.sortByNameDescending();
+                listFragment.sortByNameDescending();
                 break;
             case 2:
-                orientationHandler.sortBySize();
+                listFragment.sortBySize();
                 break;
         }
 
@@ -196,7 +196,7 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
                     // The stored flag is always the inverse of gridMode.
                     DisplayModeHelper.getInstance(HOTP_VideoListActivity.this).setGridMode(false);
-                    orientationHandler = new VideoListFragment();
+                    listFragment = new VideoListFragment();
 
 
                     // The 600 ms re-sort must land after the 500 ms attach; keep the second delay
@@ -209,13 +209,13 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
                             int sortType = sharedPref.getInt("sort_type", 0);
                             switch (sortType) {
                                 case 0:
-                                    orientationHandler.sortByNameAscending();
+                                    listFragment.sortByNameAscending();
                                     break;
                                 case 1:
-                                    orientationHandler.sortByNameDescending();
+                                    listFragment.sortByNameDescending();
                                     break;
                                 case 2:
-                                    orientationHandler.sortBySize();
+                                    listFragment.sortBySize();
                                     break;
                             }
                         }
@@ -225,7 +225,7 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
                     gridToggleButton.setImageResource(R.drawable.ic_list_view);
 
                     DisplayModeHelper.getInstance(HOTP_VideoListActivity.this).setGridMode(true);
-                    orientationHandler = new VideoListFragment();
+                    listFragment = new VideoListFragment();
                     handler.postDelayed(() -> attachListFragment(), 500);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -234,13 +234,13 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
                             int sortType = sharedPref.getInt("sort_type", 0);
                             switch (sortType) {
                                 case 0:
-                                    orientationHandler.sortByNameAscending();
+                                    listFragment.sortByNameAscending();
                                     break;
                                 case 1:
-                                    orientationHandler.sortByNameDescending();
+                                    listFragment.sortByNameDescending();
                                     break;
                                 case 2:
-                                    orientationHandler.sortBySize();
+                                    listFragment.sortBySize();
                                     break;
                             }
                         }
@@ -251,11 +251,11 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
 
             private void attachGridFragment() {
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, listFragment).commitAllowingStateLoss();
             }
 
             private void attachListFragment() {
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, listFragment).commitAllowingStateLoss();
             }
         });
 
@@ -293,21 +293,21 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
         super.onResume();
 
         if (playerManager.isPaused) {
-            orientationHandler = new VideoListFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, orientationHandler).commit();
+            listFragment = new VideoListFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, listFragment).commit();
         }
 
 
         // Reapplies the last chosen order.
         switch (sortType) {
             case 0:
-                orientationHandler.sortByNameAscending();
+                listFragment.sortByNameAscending();
                 break;
             case 1:
-                orientationHandler.sortByNameDescending();
+                listFragment.sortByNameDescending();
                 break;
             case 2:
-                orientationHandler.sortBySize();
+                listFragment.sortBySize();
                 break;
         }
 

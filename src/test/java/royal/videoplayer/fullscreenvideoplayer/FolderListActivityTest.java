@@ -46,7 +46,7 @@ public class FolderListActivityTest extends ListingTestSupport {
 
     /** The folder list fragment the screen shows now. */
     private static FolderListFragment shown(HOTP_FolderListActivity activity) {
-        return (FolderListFragment) activity.orientationHandler;
+        return (FolderListFragment) activity.listFragment;
     }
 
     private static List<String> folderNames() {

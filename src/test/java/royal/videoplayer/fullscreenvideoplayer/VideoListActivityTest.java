@@ -113,7 +113,7 @@ public class VideoListActivityTest extends ListingTestSupport {
 
         activity.onBackPressed();
         assertFalse(PlayerManager.getInstance().isSeeking);
-        assertEquals(0, activity.orientationHandler.getItemCount());
+        assertEquals(0, activity.listFragment.getItemCount());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
