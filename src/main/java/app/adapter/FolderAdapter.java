@@ -126,7 +126,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
 
             PlayerManager.getInstance().playlist = folder.getVideos();
-            PlayerManager.getInstance().player = folder;
+            PlayerManager.getInstance().currentFolder = folder;
             PlayerManager.getInstance().currentItem = (VideoItem) folder.getVideos().get(0);
             PlayerManager.getInstance().savedPosition = 0L;
             PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
@@ -154,7 +154,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     private void playFolderAudio(final FolderItem folder, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
         if (folder != null && folder.getVideos() != null && folder.getVideos().size() != 0) {
             DisplayModeHelper.getInstance(activity).setAudioOnly(true);
-            PlayerManager.getInstance().player = folder;
+            PlayerManager.getInstance().currentFolder = folder;
             PlayerManager.getInstance().playlist = folder.getVideos();
             PlayerManager.getInstance().currentItem = (VideoItem) folder.getVideos().get(0);
             PlayerManager.getInstance().savedPosition = 0L;
@@ -182,7 +182,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      * list screen opens after the interstitial.
      */
     private void openVideoList(FolderItem folder, View view) {
-        PlayerManager.getInstance().player = folder;
+        PlayerManager.getInstance().currentFolder = folder;
         AdConfig.getInstance(activity).showInterstitial(R.mipmap.ad_ic_launcher, activity, new AdCallback() {
             @Override
             public void onAdFinished() {

@@ -114,7 +114,7 @@ public class VideoListFragment extends AbstractListFragment {
             return;
         }
         videos = items;
-        PlayerManager.getInstance().player.setVideos(videos);
+        PlayerManager.getInstance().currentFolder.setVideos(videos);
         PlayerManager.getInstance().isPaused = true;
     }
 
@@ -242,7 +242,7 @@ public class VideoListFragment extends AbstractListFragment {
                 }
             });
         }else if(getActivity() instanceof HOTP_VideoListActivity){
-            videos = PlayerManager.getInstance().player.getVideos();
+            videos = PlayerManager.getInstance().currentFolder.getVideos();
             adapter.setVideos(videos);
         }else if(getActivity() instanceof HOTP_SearchActivity){
 

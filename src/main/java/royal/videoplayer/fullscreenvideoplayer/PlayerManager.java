@@ -39,7 +39,7 @@ public class PlayerManager {
 
     public boolean resumeOnBind = false;
     public HOTP_VideoService service;
-    public FolderItem player;
+    public FolderItem currentFolder;
     public ArrayList<VideoItem> playlist = new ArrayList<>();
     public ArrayList<VideoItem> history = new ArrayList<>();
     public boolean isMuted = false;

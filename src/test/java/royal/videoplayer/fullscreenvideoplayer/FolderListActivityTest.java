@@ -102,7 +102,7 @@ public class FolderListActivityTest extends ListingTestSupport {
         assertEquals(0, pm.savedPosition);
         assertEquals(2, pm.playlist.size());
         assertTrue(pm.playlist.contains(pm.currentItem));
-        assertEquals(FolderAdapter.folders.get(movies), pm.player);
+        assertEquals(FolderAdapter.folders.get(movies), pm.currentFolder);
         assertEquals(HOTP_PlayVideoActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -75,7 +75,7 @@ abstract class ListingTestSupport {
                 Robolectric.setupContentProvider(FakeMediaStore.class));
         PlayerManager pm = PlayerManager.getInstance();
         pm.service = null;
-        pm.player = null;
+        pm.currentFolder = null;
         pm.currentItem = null;
         pm.playlist = new ArrayList<>();
         pm.history = new ArrayList<>();

@@ -79,7 +79,7 @@ public class PlaybackServiceTest {
         }
         FolderItem folder = new FolderItem("files", app.getFilesDir().getPath());
         folder.setVideos(videos);
-        playerManager.player = folder;
+        playerManager.currentFolder = folder;
         playerManager.playlist = videos;
         playerManager.currentItem = null;
         playerManager.service = null;

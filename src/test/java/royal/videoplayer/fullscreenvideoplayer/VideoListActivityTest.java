@@ -61,7 +61,7 @@ public class VideoListActivityTest extends ListingTestSupport {
         for (File f : new File[]{small, big, mid}) {
             folder.getVideos().add(item(f));
         }
-        PlayerManager.getInstance().player = folder;
+        PlayerManager.getInstance().currentFolder = folder;
         controller = Robolectric.buildActivity(HOTP_VideoListActivity.class).setup();
         activity = controller.get();
         list = activity.findViewById(R.id.recyclerView);
