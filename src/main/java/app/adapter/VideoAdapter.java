@@ -77,12 +77,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * Acts only inside HOTP_VideoListActivity. Setting seeking turns later clicks into selection
+     * Acts only inside HOTP_VideoListActivity. Setting selectionMode turns later clicks into selection
      * toggles. It returns false so the click listener still fires after the press.
      */
     private boolean onItemLongClick(VideoItem video, VideoViewHolder holder, View view) {
         if (activity instanceof HOTP_VideoListActivity) {
-            PlayerManager.getInstance().isSeeking = true;
+            PlayerManager.getInstance().selectionMode = true;
             // marks the press so that the click fired right after it does not toggle the selection again
             video.setLongPressed(true);
             video.setSelected(!video.isSelected());
@@ -108,7 +108,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         if (PlayerManager.getInstance().getPlayer() == null) {
             return;
         }
-        if (!PlayerManager.getInstance().isSeeking) {
+        if (!PlayerManager.getInstance().selectionMode) {
             if (!PlayerManager.getInstance().isPlayerPlaying()) {
                 PlayerManager.getInstance().service.play(PlayerManager.getInstance().savedPosition, false);
                 AdConfig.getInstance(activity).showInterstitial(R.mipmap.ad_ic_launcher, activity, new AdCallback() {

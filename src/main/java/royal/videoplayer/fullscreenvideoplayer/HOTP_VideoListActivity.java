@@ -26,7 +26,7 @@ import video.VideoItem;
 
 /**
  * Lists videos in R.id.fragment_container, with a persisted sort order and a selection mode
- * tracked by playerManager.isSeeking.
+ * tracked by playerManager.selectionMode.
  */
 public class HOTP_VideoListActivity extends BaseVideoActivity {
 
@@ -40,10 +40,10 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
     ImageView gridToggleButton, moreButton, recentButton;
 
     /**
-     * Leaves selection mode: clears isSeeking and the fragment's selection.
+     * Leaves selection mode: clears selectionMode and the fragment's selection.
      */
     private void resetVideoList() {
-        playerManager.isSeeking = false;
+        playerManager.selectionMode = false;
         if (listFragment != null) {
             listFragment.clearSelection();
         }
@@ -116,7 +116,7 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
     @Override
     public boolean onSupportNavigateUp() {
         // Outside selection mode this closes the screen; inside it, it only clears the selection.
-        if (!playerManager.isSeeking) {
+        if (!playerManager.selectionMode) {
             finish();
         } else {
             resetVideoList();
@@ -137,7 +137,7 @@ public class HOTP_VideoListActivity extends BaseVideoActivity {
 
 
 
-        if (!playerManager.isSeeking) {
+        if (!playerManager.selectionMode) {
             finish();
         } else {
             resetVideoList();

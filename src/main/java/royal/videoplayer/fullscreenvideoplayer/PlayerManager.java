@@ -29,7 +29,7 @@ public class PlayerManager {
         return INSTANCE;
     }
 
-    public boolean isSeeking = false;
+    public boolean selectionMode = false;
     public long savedPosition = 0;
     /**
      * Defaults to true before any state is saved.

@@ -79,7 +79,7 @@ abstract class ListingTestSupport {
         pm.currentItem = null;
         pm.playlist = new ArrayList<>();
         pm.history = new ArrayList<>();
-        pm.isSeeking = false;
+        pm.selectionMode = false;
         pm.isPaused = false;
         pm.resumeOnBind = false;
         pm.savedPosition = 0;

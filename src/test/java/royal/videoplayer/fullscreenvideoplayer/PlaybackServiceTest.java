@@ -84,7 +84,7 @@ public class PlaybackServiceTest {
         playerManager.currentItem = null;
         playerManager.service = null;
         playerManager.savedPosition = 0;
-        playerManager.isSeeking = false;
+        playerManager.selectionMode = false;
         controller = Robolectric.buildService(HOTP_VideoService.class).create();
         service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(

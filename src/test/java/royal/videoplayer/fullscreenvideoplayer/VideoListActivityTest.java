@@ -108,11 +108,11 @@ public class VideoListActivityTest extends ListingTestSupport {
 
         row(list, 0).performLongClick();
         row(list, 2).performClick();
-        assertTrue(PlayerManager.getInstance().isSeeking);
+        assertTrue(PlayerManager.getInstance().selectionMode);
         assertEquals("2 " + activity.getString(R.string.video), activity.getSupportActionBar().getTitle().toString());
 
         activity.onBackPressed();
-        assertFalse(PlayerManager.getInstance().isSeeking);
+        assertFalse(PlayerManager.getInstance().selectionMode);
         assertEquals(0, activity.listFragment.getItemCount());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
@@ -167,7 +167,7 @@ public class VideoListActivityTest extends ListingTestSupport {
         assertEquals(List.of("c.mp4", "b.mp4"), titles());
         row(list, 0).performLongClick();
         activity.onBackPressed();
-        assertFalse(PlayerManager.getInstance().isSeeking);
+        assertFalse(PlayerManager.getInstance().selectionMode);
     }
 
     /** A row bound before a delete shrank the list, clicked in selection mode before the next layout, is ignored. */
@@ -179,7 +179,7 @@ public class VideoListActivityTest extends ListingTestSupport {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         last.performClick();
         assertEquals(List.of("b.mp4", "c.mp4"), titles());
-        assertTrue(PlayerManager.getInstance().isSeeking);
+        assertTrue(PlayerManager.getInstance().selectionMode);
     }
 
     /** The grid toggle's delayed swap waits out a stop (shown on coming back) and a destroy. */
