@@ -47,8 +47,8 @@ public class PlayPauseDrawable extends Drawable {
         }
         animator = ValueAnimator.ofFloat(progress, target);
         animator.setDuration(200);
-        animator.addUpdateListener(a -> {
-            progress = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            progress = (float) animation.getAnimatedValue();
             invalidateSelf();
         });
         animator.start();
@@ -56,10 +56,10 @@ public class PlayPauseDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        float size = Math.min(b.width(), b.height()) * 0.5f;
-        float cx = b.exactCenterX();
-        float cy = b.exactCenterY();
+        Rect bounds = getBounds();
+        float size = Math.min(bounds.width(), bounds.height()) * 0.5f;
+        float cx = bounds.exactCenterX();
+        float cy = bounds.exactCenterY();
         float top = cy - size / 2f;
         float bottom = cy + size / 2f;
         float x0 = cx - size / 2f;
@@ -68,8 +68,8 @@ public class PlayPauseDrawable extends Drawable {
         // Each half is a quad; for play their outer corners meet at the triangle's tip.
         float midTop = lerp(cy - size / 4f, top, progress);
         float midBottom = lerp(cy + size / 4f, bottom, progress);
-        float cxTop = lerp(cy, top, progress);
-        float cxBottom = lerp(cy, bottom, progress);
+        float tipTop = lerp(cy, top, progress);
+        float tipBottom = lerp(cy, bottom, progress);
         left.reset();
         left.moveTo(x0, top);
         left.lineTo(cx - gap, midTop);
@@ -78,8 +78,8 @@ public class PlayPauseDrawable extends Drawable {
         left.close();
         right.reset();
         right.moveTo(cx + gap, midTop);
-        right.lineTo(x1, cxTop);
-        right.lineTo(x1, cxBottom);
+        right.lineTo(x1, tipTop);
+        right.lineTo(x1, tipBottom);
         right.lineTo(cx + gap, midBottom);
         right.close();
         canvas.drawPath(left, paint);
