@@ -34,9 +34,9 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
      */
     protected static Intent serviceIntent = null;
     boolean serviceBound = false;
-    PlayerManager playerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
+    PlayerManager playerManager = PlayerManager.getInstance();
     boolean pendingStart = false;
-    AbstractListFragment orientationHandler = new FolderListFragment();
+    AbstractListFragment listFragment = new FolderListFragment();
     int overlayRequestCode = 1;
 
     protected ServiceConnection serviceConnection = new ServiceConnection() {
@@ -44,10 +44,9 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             HOTP_VideoService.LocalBinder binder = (HOTP_VideoService.LocalBinder) service;
-            PlayerManager _PlayerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
             // This must be stored before restorePlayback below, because restorePlayback reads the
             // service from the singleton.
-            _PlayerManager.service = binder.getService();
+            playerManager.service = binder.getService();
             // do the pending start of the service if the user granted
             if (pendingStart) {
                 restorePlayback();
@@ -62,7 +61,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
                 // open the overlay settings screen. The activity finishes right after only in the
                 // first case, so onActivityResult still runs in the second.
                 ensureOverlayPermission(BaseVideoActivity.this, true);
-                if (Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(BaseVideoActivity.this)) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || Settings.canDrawOverlays(BaseVideoActivity.this)) {
                     BaseVideoActivity.this.finish();
                 }
             }
@@ -102,7 +101,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     public void ensureOverlayPermission(Context context, boolean requestPermission) {
         // Overlay permission is granted at install on API 22 and lower, and canDrawOverlays exists
         // only from API 23.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // all permissions granted at startup for API 22 and lower
             restorePlayback();
             return;
@@ -120,10 +119,9 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
 
     public void restorePlayback() {
         if (serviceIntent != null) {
-            PlayerManager _PlayerManager = royal.videoplayer.fullscreenvideoplayer.PlayerManager.getInstance();
             // Resumes from the position saved by VideoPlayerWrapper.saveState. The service must
             // already be connected, since it is dereferenced here without a check.
-            _PlayerManager.service.play(playerManager.savedPosition, true);
+            playerManager.service.play(playerManager.savedPosition, true);
 
 
         }
@@ -138,7 +136,7 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -163,8 +161,8 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        if (orientationHandler != null) {
-            orientationHandler.onOrientationChanged(configuration.orientation);
+        if (listFragment != null) {
+            listFragment.onOrientationChanged(configuration.orientation);
 
         }
 

@@ -29,7 +29,7 @@ public class PlayerManager {
         return INSTANCE;
     }
 
-    public boolean isSeeking = false;
+    public boolean selectionMode = false;
     public long savedPosition = 0;
     /**
      * Defaults to true before any state is saved.
@@ -39,7 +39,7 @@ public class PlayerManager {
 
     public boolean resumeOnBind = false;
     public HOTP_VideoService service;
-    public FolderItem player;
+    public FolderItem currentFolder;
     public ArrayList<VideoItem> playlist = new ArrayList<>();
     public ArrayList<VideoItem> history = new ArrayList<>();
     public boolean isMuted = false;
@@ -93,7 +93,7 @@ public class PlayerManager {
             return;
         }
 
-        service.handleAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.togglepause");
+        service.handleAction(HOTP_VideoService.ACTION_TOGGLE_PAUSE);
 
     }
 
@@ -101,13 +101,13 @@ public class PlayerManager {
         if (service == null) {
             return;
         }
-        service.handleAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.next");
+        service.handleAction(HOTP_VideoService.ACTION_NEXT);
     }
 
     public void playPrevious() {
         if (service == null) {
             return;
         }
-        service.handleAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.previous");
+        service.handleAction(HOTP_VideoService.ACTION_PREVIOUS);
     }
 }

@@ -46,7 +46,7 @@ public class FolderListActivityTest extends ListingTestSupport {
 
     /** The folder list fragment the screen shows now. */
     private static FolderListFragment shown(HOTP_FolderListActivity activity) {
-        return (FolderListFragment) activity.orientationHandler;
+        return (FolderListFragment) activity.listFragment;
     }
 
     private static List<String> folderNames() {
@@ -102,7 +102,7 @@ public class FolderListActivityTest extends ListingTestSupport {
         assertEquals(0, pm.savedPosition);
         assertEquals(2, pm.playlist.size());
         assertTrue(pm.playlist.contains(pm.currentItem));
-        assertEquals(FolderAdapter.folders.get(movies), pm.player);
+        assertEquals(FolderAdapter.folders.get(movies), pm.currentFolder);
         assertEquals(HOTP_PlayVideoActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -75,11 +75,11 @@ abstract class ListingTestSupport {
                 Robolectric.setupContentProvider(FakeMediaStore.class));
         PlayerManager pm = PlayerManager.getInstance();
         pm.service = null;
-        pm.player = null;
+        pm.currentFolder = null;
         pm.currentItem = null;
         pm.playlist = new ArrayList<>();
         pm.history = new ArrayList<>();
-        pm.isSeeking = false;
+        pm.selectionMode = false;
         pm.isPaused = false;
         pm.resumeOnBind = false;
         pm.savedPosition = 0;

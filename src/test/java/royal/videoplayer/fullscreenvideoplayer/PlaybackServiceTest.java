@@ -79,12 +79,12 @@ public class PlaybackServiceTest {
         }
         FolderItem folder = new FolderItem("files", app.getFilesDir().getPath());
         folder.setVideos(videos);
-        playerManager.player = folder;
+        playerManager.currentFolder = folder;
         playerManager.playlist = videos;
         playerManager.currentItem = null;
         playerManager.service = null;
         playerManager.savedPosition = 0;
-        playerManager.isSeeking = false;
+        playerManager.selectionMode = false;
         controller = Robolectric.buildService(HOTP_VideoService.class).create();
         service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(
