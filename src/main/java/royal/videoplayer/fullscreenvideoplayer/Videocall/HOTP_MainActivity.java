@@ -1,6 +1,5 @@
 package royal.videoplayer.fullscreenvideoplayer.Videocall;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Build;
@@ -141,10 +140,6 @@ public class HOTP_MainActivity extends AppCompatActivity {
 
         nextButton.setOnClickListener(new View.OnClickListener() {
 
-            // The Toast durations below use the literal 0 (LENGTH_SHORT) instead of the named
-            // constant, which lint would flag.
-            @SuppressLint("WrongConstant")
-
             @Override
             public void onClick(View v) {
                 userName = nameEditText.getText().toString();
@@ -152,9 +147,9 @@ public class HOTP_MainActivity extends AppCompatActivity {
                 // Checks run in this order: empty name with no gender, then empty name, then
                 // gender. The name is not trimmed, so a name of only spaces passes.
                 if (userName.equals("") && !femaleCheckBox.isChecked() && !maleCheckBox.isChecked())
-                    Toast.makeText(HOTP_MainActivity.this, "please  fill the given fields", 0).show();
+                    Toast.makeText(HOTP_MainActivity.this, "please  fill the given fields", Toast.LENGTH_SHORT).show();
                 else if (userName.isEmpty())
-                    Toast.makeText(HOTP_MainActivity.this, "please enter username", 0).show();
+                    Toast.makeText(HOTP_MainActivity.this, "please enter username", Toast.LENGTH_SHORT).show();
                 else if (isAnyCheckboxChecked()) {
                     AdConfig.getInstance(HOTP_MainActivity.this).showInterstitialAd(R.mipmap.ad_ic_launcher, HOTP_MainActivity.this, new AdCallback() {
                                 @Override
@@ -167,7 +162,7 @@ public class HOTP_MainActivity extends AppCompatActivity {
                             }
                             , "", AdConfig.defaultAdType);
                 } else {
-                    Toast.makeText(HOTP_MainActivity.this, "please select one checkbox", 0).show();
+                    Toast.makeText(HOTP_MainActivity.this, "please select one checkbox", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -1,6 +1,5 @@
 package royal.videoplayer.fullscreenvideoplayer.Videocall;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Build;
@@ -84,10 +83,6 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
 
         nextButton.setOnClickListener(new View.OnClickListener() {
 
-            // The Toast durations below use the literal 0 (LENGTH_SHORT) instead of the named
-            // constant, which lint would flag.
-            @SuppressLint("WrongConstant")
-
             @Override
             public void onClick(View v) {
                 userName = nameEditText.getText().toString();
@@ -95,9 +90,9 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
                 // Checks run in this order: empty name with no gender, then empty name, then
                 // gender. A name of only spaces passes because it is not trimmed.
                 if (userName.equals("") && !femaleCheckBox.isChecked() && !maleCheckBox.isChecked())
-                    Toast.makeText(HOTP_MainActivity1.this, "please  fill the given fields", 0).show();
+                    Toast.makeText(HOTP_MainActivity1.this, "please  fill the given fields", Toast.LENGTH_SHORT).show();
                 else if (userName.isEmpty())
-                    Toast.makeText(HOTP_MainActivity1.this, "please enter username", 0).show();
+                    Toast.makeText(HOTP_MainActivity1.this, "please enter username", Toast.LENGTH_SHORT).show();
                 else if (isAnyCheckboxChecked()) {
                     AdConfig.getInstance(HOTP_MainActivity1.this).showInterstitialAd(R.mipmap.ad_ic_launcher, HOTP_MainActivity1.this, new AdCallback() {
                                 @Override
@@ -110,7 +105,7 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
                             }
                             , "", AdConfig.defaultAdType);
                 } else {
-                    Toast.makeText(HOTP_MainActivity1.this, "please select one checkbox", 0).show();
+                    Toast.makeText(HOTP_MainActivity1.this, "please select one checkbox", Toast.LENGTH_SHORT).show();
                 }
 
             }
