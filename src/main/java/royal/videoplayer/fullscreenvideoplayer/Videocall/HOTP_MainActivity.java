@@ -6,13 +6,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -75,8 +73,8 @@ public class HOTP_MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotp_activity_main);
-        Globals.showAnimatedHeader(HOTP_MainActivity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
-        AdConfig.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdConfig.nativeAdIds[2], "");
+        Globals.showAnimatedHeader(HOTP_MainActivity.this, findViewById(R.id.rl_anim_header), View.GONE);
+        AdConfig.getInstance(this).showNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdConfig.nativeAdIds[2], "");
 
         playButton = findViewById(R.id.playBtn);
         callButton = findViewById(R.id.callBtn);
@@ -168,8 +166,8 @@ public class HOTP_MainActivity extends AppCompatActivity {
             }
         });
 
-        agePicker = (NumberPicker) findViewById(R.id.numberpicker_main_picker);
-        nextButton = (Button) findViewById(R.id.nextbtn);
+        agePicker = findViewById(R.id.numberpicker_main_picker);
+        nextButton = findViewById(R.id.nextbtn);
 
         // Picker indices run from 0 to 32, one per entry in ageValues. The array must hold at
         // least 33 entries for setDisplayedValues to accept it.

@@ -6,13 +6,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,8 +63,8 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotp_activity_main1);
-        Globals.showAnimatedHeader(HOTP_MainActivity1.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
-        AdConfig.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdConfig.nativeAdIds[2], "");
+        Globals.showAnimatedHeader(HOTP_MainActivity1.this, findViewById(R.id.rl_anim_header), View.GONE);
+        AdConfig.getInstance(this).showNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdConfig.nativeAdIds[2], "");
 
         backButton = findViewById(R.id.backBtn);
 
@@ -111,8 +109,8 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
             }
         });
 
-        agePicker = (NumberPicker) findViewById(R.id.numberpicker_main_picker);
-        nextButton = (Button) findViewById(R.id.nextbtn);
+        agePicker = findViewById(R.id.numberpicker_main_picker);
+        nextButton = findViewById(R.id.nextbtn);
 
         // Indices run from 0 to 32, matching the 33 entries of ageValues that setDisplayedValues
         // needs.
