@@ -231,11 +231,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
         public CreationViewHolder(View v) {
             super(v);
-            this.titleText = (TextView) v.findViewById(R.id.txtTitle);
-            this.sizeText = (TextView) v.findViewById(R.id.img_size);
-            this.thumbnail = (ImageView) v.findViewById(R.id.iv_creationimage);
-            this.deleteButton = (ImageView) v.findViewById(R.id.ad_ic_delete);
-            this.shareButton = (ImageView) v.findViewById(R.id.ad_ic_share);
+            this.titleText = v.findViewById(R.id.txtTitle);
+            this.sizeText = v.findViewById(R.id.img_size);
+            this.thumbnail = v.findViewById(R.id.iv_creationimage);
+            this.deleteButton = v.findViewById(R.id.ad_ic_delete);
+            this.shareButton = v.findViewById(R.id.ad_ic_share);
         }
     }
 }

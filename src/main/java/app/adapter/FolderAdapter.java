@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,8 +169,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     private void showFolderOptions(final FolderItem folder) {
         View dialogView = activity.getLayoutInflater().inflate(R.layout.hotp_folder_option_dialog, null);
         final com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog (activity);
-        ((LinearLayout) dialogView.findViewById(R.id.option_play)).setOnClickListener(view -> playFolder(folder, mBottomSheetDialog, view));
-        ((LinearLayout) dialogView.findViewById(R.id.option_play_audio)).setOnClickListener(view -> playFolderAudio(folder, mBottomSheetDialog, view));
+        dialogView.findViewById(R.id.option_play).setOnClickListener(view -> playFolder(folder, mBottomSheetDialog, view));
+        dialogView.findViewById(R.id.option_play_audio).setOnClickListener(view -> playFolderAudio(folder, mBottomSheetDialog, view));
         mBottomSheetDialog.setContentView(dialogView);
         mBottomSheetDialog.show();
     }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -223,12 +222,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private void showOptionsDialog(final VideoItem video) {
         View optionView = activity.getLayoutInflater().inflate(R.layout.hotp_video_option_dialog, null);
         final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog (activity);
-        ((LinearLayout) optionView.findViewById(R.id.option_play_popup)).setOnClickListener(view -> playVideo(video, bottomSheetDialog, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_play_audio)).setOnClickListener(view -> playAudio(video, bottomSheetDialog, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_share)).setOnClickListener(view -> shareVideo(video, bottomSheetDialog, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_rename)).setOnClickListener(view -> renameVideo(video, bottomSheetDialog, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_info)).setOnClickListener(view -> onInfoClick(bottomSheetDialog, video, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_delete)).setOnClickListener(view -> confirmDelete(bottomSheetDialog, video, view));
+        optionView.findViewById(R.id.option_play_popup).setOnClickListener(view -> playVideo(video, bottomSheetDialog, view));
+        optionView.findViewById(R.id.option_play_audio).setOnClickListener(view -> playAudio(video, bottomSheetDialog, view));
+        optionView.findViewById(R.id.option_share).setOnClickListener(view -> shareVideo(video, bottomSheetDialog, view));
+        optionView.findViewById(R.id.option_rename).setOnClickListener(view -> renameVideo(video, bottomSheetDialog, view));
+        optionView.findViewById(R.id.option_info).setOnClickListener(view -> onInfoClick(bottomSheetDialog, video, view));
+        optionView.findViewById(R.id.option_delete).setOnClickListener(view -> confirmDelete(bottomSheetDialog, video, view));
         bottomSheetDialog.setContentView(optionView);
         bottomSheetDialog.show();
     }

@@ -108,16 +108,16 @@ public class FolderListFragment extends AbstractListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.hotp_fragment_folder_list, container,false);
 
-        ViewGroup nativeViewContainer = (ViewGroup) rootView.findViewById(R.id.native_container);
+        ViewGroup nativeViewContainer = rootView.findViewById(R.id.native_container);
         AdConfig.getInstance(getActivity())
                 .showNativeAd(
                         nativeViewContainer
                         ,"EFEBEB", "2", AdConfig.nativeAdIds[2],"");
 
-        playButton=(ImageView)rootView.findViewById(R.id.playBtn);
-        callButton=(ImageView)rootView.findViewById(R.id.callBtn);
-        statusButton=(ImageView)rootView.findViewById(R.id.statusBtn);
-        reelsButton=(ImageView)rootView.findViewById(R.id.reelsBtn);
+        playButton=rootView.findViewById(R.id.playBtn);
+        callButton=rootView.findViewById(R.id.callBtn);
+        statusButton=rootView.findViewById(R.id.statusBtn);
+        reelsButton=rootView.findViewById(R.id.reelsBtn);
 
         playButton.setImageResource(R.drawable.playbtn_p);
         callButton.setImageResource(R.drawable.callbtn);

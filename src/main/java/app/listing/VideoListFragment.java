@@ -130,7 +130,7 @@ public class VideoListFragment extends AbstractListFragment {
         // loadVideos, which binds at once for HOTP_VideoListActivity.
         View rootView = inflater.inflate(R.layout.hotp_fragment_video_list, container, false);
 
-        ViewGroup nativeViewContainer = (ViewGroup) rootView.findViewById(R.id.native_container);
+        ViewGroup nativeViewContainer = rootView.findViewById(R.id.native_container);
         AdConfig.getInstance(getActivity())
                 .showNativeAd(
                         nativeViewContainer
