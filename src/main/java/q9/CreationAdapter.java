@@ -98,7 +98,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 Uri uri;
                 // From API 23 a FileProvider content URI is shared, and this authority must match
                 // the provider declared for the package. Older versions share a plain file URI.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     uri = FileProvider.getUriForFile(CreationAdapter.this.context, "royal.videoplayer.fullscreenvideoplayer.provider", new File(CreationAdapter.this.videoPaths.get(position)));
                 } else {
                     uri = Uri.fromFile(new File(CreationAdapter.this.videoPaths.get(position)));
@@ -107,9 +107,8 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 intent.setType("video/*");
                 intent.putExtra("android.intent.extra.TEXT", CreationAdapter.this.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + CreationAdapter.this.context.getPackageName());
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the chooser start from a Context
-                // that is not an Activity.
-                intent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK lets the chooser start from a Context that is not an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 CreationAdapter.this.context.startActivity(Intent.createChooser(intent, "Share with"));
             }
         });
