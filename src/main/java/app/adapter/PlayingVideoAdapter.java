@@ -65,19 +65,19 @@ public class PlayingVideoAdapter extends RecyclerView.Adapter<PlayingVideoAdapte
     }
 
     @Override
-    public void onBindViewHolder(PlayingViewHolder v2, int i) {
-        final VideoItem video = playingVideos.get(i);
-        v2.titleText.setText(video.getTitle());
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(video.getPath()).into(v2.thumbnail);
-        v2.pathText.setText(video.getPath());
+    public void onBindViewHolder(PlayingViewHolder holder, int position) {
+        final VideoItem video = playingVideos.get(position);
+        holder.titleText.setText(video.getTitle());
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(video.getPath()).into(holder.thumbnail);
+        holder.pathText.setText(video.getPath());
 
         // Always starts at 0, ignoring savedPosition. The playlist is not changed.
-        v2.rootView.setOnClickListener(v -> {
+        holder.rootView.setOnClickListener(view -> {
             PlayerManager.getInstance().currentItem = video;
             PlayerManager.getInstance().service.play(0L, false);
         });
 
-        v2.removeButton.setOnClickListener(view -> removeVideo(i, view));
+        holder.removeButton.setOnClickListener(view -> removeVideo(position, view));
     }
 
 

@@ -263,20 +263,20 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder v2, int i) {
-        VideoItem video = videos.get(i);
-        v2.titleText.setText(video.getTitle());
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
+        VideoItem video = videos.get(position);
+        holder.titleText.setText(video.getTitle());
         // The application context ties the thumbnail load to the app, not to this activity's
         // lifecycle.
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(video.getPath()).into(v2.thumbnail);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(video.getPath()).into(holder.thumbnail);
         // Folder "Movies" with size S reads "/Movies     S", with five spaces before the size.
-        v2.pathText.setText("/".concat(video.getFolderName()).concat("     ".concat(video.getSize())));
+        holder.pathText.setText("/".concat(video.getFolderName()).concat("     ".concat(video.getSize())));
         // Set on every bind because holders are recycled. Otherwise a reused row would keep the
         // previous item's highlight.
-        v2.rootView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : 0);
-        v2.rootView.setOnLongClickListener(view -> onItemLongClick(video, v2, view));
-        v2.rootView.setOnClickListener(view -> onItemClick(video, i, v2, view));
-        v2.optionButton.setOnClickListener(view -> onOptionClick(video, view));
+        holder.rootView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : 0);
+        holder.rootView.setOnLongClickListener(view -> onItemLongClick(video, holder, view));
+        holder.rootView.setOnClickListener(view -> onItemClick(video, position, holder, view));
+        holder.optionButton.setOnClickListener(view -> onOptionClick(video, view));
     }
 
 
