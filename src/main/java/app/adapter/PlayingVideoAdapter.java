@@ -99,16 +99,16 @@ public class PlayingVideoAdapter extends RecyclerView.Adapter<PlayingVideoAdapte
             videos = new ArrayList<>();
         }
 
-        ArrayList arrayList = new ArrayList(videos);
+        ArrayList<VideoItem> copy = new ArrayList<>(videos);
         int oldSize = playingVideos.size();
         if (oldSize != 0) {
             playingVideos.clear();
-            playingVideos.addAll(arrayList);
+            playingVideos.addAll(copy);
             notifyItemRangeRemoved(0, oldSize);
         } else {
-            playingVideos.addAll(arrayList);
+            playingVideos.addAll(copy);
         }
-        notifyItemRangeInserted(0, arrayList.size());
+        notifyItemRangeInserted(0, copy.size());
     }
 
     @Override 

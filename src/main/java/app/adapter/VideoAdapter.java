@@ -184,8 +184,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     private void shareVideo(VideoItem video, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
-        Activity activity2 = activity;
-        activity2.startActivity(Intent.createChooser(FileUtil.getShareIntent(activity2, video), activity.getString(R.string.action_share)));
+        activity.startActivity(Intent.createChooser(FileUtil.getShareIntent(activity, video), activity.getString(R.string.action_share)));
         mBottomSheetDialog.dismiss();
     }
 
@@ -298,18 +297,18 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         }
         // The copy is needed because callers may pass this adapter's own list (deleteFile does),
         // and the clear() below would empty it before addAll.
-        ArrayList arrayList = new ArrayList(videos2);
+        ArrayList<VideoItem> copy = new ArrayList<>(videos2);
         int oldSize = videos.size();
         if (oldSize != 0) {
             videos.clear();
-            videos.addAll(arrayList);
+            videos.addAll(copy);
             notifyItemRangeRemoved(0, oldSize);
         } else {
-            videos.addAll(arrayList);
+            videos.addAll(copy);
         }
         // Old rows are announced as removed before new rows are inserted, e.g. 4 old and 2 new
         // gives remove(0, 4) then insert(0, 2).
-        notifyItemRangeInserted(0, arrayList.size());
+        notifyItemRangeInserted(0, copy.size());
     }
 
     @Override 
