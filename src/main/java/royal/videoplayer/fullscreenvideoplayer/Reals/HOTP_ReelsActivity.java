@@ -128,15 +128,14 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
      */
     private void loadVideoList() {
 
-        VideoApi getDataService = ApiClient.getClient().create(VideoApi.class);
-        Call<ApiResponse> call = getDataService.fetchVideos();
+        VideoApi videoApi = ApiClient.getClient().create(VideoApi.class);
+        Call<ApiResponse> call = videoApi.fetchVideos();
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 Log.d("ContentValues", "onResponse: " + response);
 
                 if (response.body() != null) {
-                    final ApiResponse response1 = new ApiResponse(response.body().getData());
                     // Earlier results are dropped so a repeated response does not append
                     // duplicates.
                     if (!videoUrls.isEmpty()) {
@@ -201,7 +200,7 @@ public class HOTP_ReelsActivity extends AppCompatActivity {
 
         frameLayout = findViewById(R.id.fltk);
         homeImage = findViewById(R.id.ivtoktikaHome);
-        homeImage.setOnClickListener(v -> startActivity(new android.content.Intent(this, HOTP_MyCreationActivity.class)));
+        homeImage.setOnClickListener(v -> startActivity(new Intent(this, HOTP_MyCreationActivity.class)));
         countText = findViewById(R.id.tv_counttoktika);
         sidebarLayout = findViewById(R.id.ll_sidebar);
         moreAppsAnimation = findViewById(R.id.lav_moreapps);
