@@ -52,9 +52,9 @@ public class ReelsAdapter extends RecyclerView.Adapter<ReelsAdapter.ReelViewHold
     public static class ReelViewHolder extends RecyclerView.ViewHolder {
         final VideoView videoView;
 
-        ReelViewHolder(View v) {
-            super(v);
-            videoView = v.findViewById(R.id.reels_video);
+        ReelViewHolder(View itemView) {
+            super(itemView);
+            videoView = itemView.findViewById(R.id.reels_video);
         }
     }
 }
