@@ -172,8 +172,8 @@ public class FolderListFragment extends AbstractListFragment {
                         .showInterstitialAd(R.mipmap.ad_ic_launcher,getActivity(), new AdCallback() {
                             @Override
                             public void onComplete() {
-                                Intent value = new Intent(getActivity(),HOTP_ReelsActivity.class);
-                                startActivity(value);
+                                Intent reels = new Intent(getActivity(),HOTP_ReelsActivity.class);
+                                startActivity(reels);
                                 getActivity().finish();
                             }
                         },"", AdConfig.interstitialAdId);
