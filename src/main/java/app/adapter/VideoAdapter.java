@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -185,8 +184,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     private void shareVideo(VideoItem video, com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog, View view) {
-        Activity activity2 = activity;
-        activity2.startActivity(Intent.createChooser(FileUtil.getShareIntent(activity2, video), activity.getString(R.string.action_share)));
+        activity.startActivity(Intent.createChooser(FileUtil.getShareIntent(activity, video), activity.getString(R.string.action_share)));
         mBottomSheetDialog.dismiss();
     }
 
@@ -223,12 +221,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private void showOptionsDialog(final VideoItem video) {
         View optionView = activity.getLayoutInflater().inflate(R.layout.hotp_video_option_dialog, null);
         final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog (activity);
-        ((LinearLayout) optionView.findViewById(R.id.option_play_popup)).setOnClickListener(view -> playVideo(video, bottomSheetDialog, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_play_audio)).setOnClickListener(view -> playAudio(video, bottomSheetDialog, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_share)).setOnClickListener(view -> shareVideo(video, bottomSheetDialog, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_rename)).setOnClickListener(view -> renameVideo(video, bottomSheetDialog, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_info)).setOnClickListener(view -> onInfoClick(bottomSheetDialog, video, view));
-        ((LinearLayout) optionView.findViewById(R.id.option_delete)).setOnClickListener(view -> confirmDelete(bottomSheetDialog, video, view));
+        optionView.findViewById(R.id.option_play_popup).setOnClickListener(view -> playVideo(video, bottomSheetDialog, view));
+        optionView.findViewById(R.id.option_play_audio).setOnClickListener(view -> playAudio(video, bottomSheetDialog, view));
+        optionView.findViewById(R.id.option_share).setOnClickListener(view -> shareVideo(video, bottomSheetDialog, view));
+        optionView.findViewById(R.id.option_rename).setOnClickListener(view -> renameVideo(video, bottomSheetDialog, view));
+        optionView.findViewById(R.id.option_info).setOnClickListener(view -> onInfoClick(bottomSheetDialog, video, view));
+        optionView.findViewById(R.id.option_delete).setOnClickListener(view -> confirmDelete(bottomSheetDialog, video, view));
         bottomSheetDialog.setContentView(optionView);
         bottomSheetDialog.show();
     }
@@ -264,20 +262,20 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder v2, int i) {
-        VideoItem video = videos.get(i);
-        v2.titleText.setText(video.getTitle());
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
+        VideoItem video = videos.get(position);
+        holder.titleText.setText(video.getTitle());
         // The application context ties the thumbnail load to the app, not to this activity's
         // lifecycle.
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(video.getPath()).into(v2.thumbnail);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(video.getPath()).into(holder.thumbnail);
         // Folder "Movies" with size S reads "/Movies     S", with five spaces before the size.
-        v2.pathText.setText("/".concat(video.getFolderName()).concat("     ".concat(video.getSize())));
+        holder.pathText.setText("/".concat(video.getFolderName()).concat("     ".concat(video.getSize())));
         // Set on every bind because holders are recycled. Otherwise a reused row would keep the
         // previous item's highlight.
-        v2.rootView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : 0);
-        v2.rootView.setOnLongClickListener(view -> onItemLongClick(video, v2, view));
-        v2.rootView.setOnClickListener(view -> onItemClick(video, i, v2, view));
-        v2.optionButton.setOnClickListener(view -> onOptionClick(video, view));
+        holder.rootView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : 0);
+        holder.rootView.setOnLongClickListener(view -> onItemLongClick(video, holder, view));
+        holder.rootView.setOnClickListener(view -> onItemClick(video, position, holder, view));
+        holder.optionButton.setOnClickListener(view -> onOptionClick(video, view));
     }
 
 
@@ -299,18 +297,18 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         }
         // The copy is needed because callers may pass this adapter's own list (deleteFile does),
         // and the clear() below would empty it before addAll.
-        ArrayList arrayList = new ArrayList(videos2);
+        ArrayList<VideoItem> copy = new ArrayList<>(videos2);
         int oldSize = videos.size();
         if (oldSize != 0) {
             videos.clear();
-            videos.addAll(arrayList);
+            videos.addAll(copy);
             notifyItemRangeRemoved(0, oldSize);
         } else {
-            videos.addAll(arrayList);
+            videos.addAll(copy);
         }
         // Old rows are announced as removed before new rows are inserted, e.g. 4 old and 2 new
         // gives remove(0, 4) then insert(0, 2).
-        notifyItemRangeInserted(0, arrayList.size());
+        notifyItemRangeInserted(0, copy.size());
     }
 
     @Override 

@@ -1,19 +1,16 @@
 package royal.videoplayer.fullscreenvideoplayer.Videocall;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,8 +73,8 @@ public class HOTP_MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotp_activity_main);
-        Globals.showAnimatedHeader(HOTP_MainActivity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
-        AdConfig.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdConfig.nativeAdIds[2], "");
+        Globals.showAnimatedHeader(HOTP_MainActivity.this, findViewById(R.id.rl_anim_header), View.GONE);
+        AdConfig.getInstance(this).showNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdConfig.nativeAdIds[2], "");
 
         playButton = findViewById(R.id.playBtn);
         callButton = findViewById(R.id.callBtn);
@@ -141,10 +138,6 @@ public class HOTP_MainActivity extends AppCompatActivity {
 
         nextButton.setOnClickListener(new View.OnClickListener() {
 
-            // The Toast durations below use the literal 0 (LENGTH_SHORT) instead of the named
-            // constant, which lint would flag.
-            @SuppressLint("WrongConstant")
-
             @Override
             public void onClick(View v) {
                 userName = nameEditText.getText().toString();
@@ -152,9 +145,9 @@ public class HOTP_MainActivity extends AppCompatActivity {
                 // Checks run in this order: empty name with no gender, then empty name, then
                 // gender. The name is not trimmed, so a name of only spaces passes.
                 if (userName.equals("") && !femaleCheckBox.isChecked() && !maleCheckBox.isChecked())
-                    Toast.makeText(HOTP_MainActivity.this, "please  fill the given fields", 0).show();
+                    Toast.makeText(HOTP_MainActivity.this, "please  fill the given fields", Toast.LENGTH_SHORT).show();
                 else if (userName.isEmpty())
-                    Toast.makeText(HOTP_MainActivity.this, "please enter username", 0).show();
+                    Toast.makeText(HOTP_MainActivity.this, "please enter username", Toast.LENGTH_SHORT).show();
                 else if (isAnyCheckboxChecked()) {
                     AdConfig.getInstance(HOTP_MainActivity.this).showInterstitialAd(R.mipmap.ad_ic_launcher, HOTP_MainActivity.this, new AdCallback() {
                                 @Override
@@ -167,14 +160,14 @@ public class HOTP_MainActivity extends AppCompatActivity {
                             }
                             , "", AdConfig.defaultAdType);
                 } else {
-                    Toast.makeText(HOTP_MainActivity.this, "please select one checkbox", 0).show();
+                    Toast.makeText(HOTP_MainActivity.this, "please select one checkbox", Toast.LENGTH_SHORT).show();
                 }
 
             }
         });
 
-        agePicker = (NumberPicker) findViewById(R.id.numberpicker_main_picker);
-        nextButton = (Button) findViewById(R.id.nextbtn);
+        agePicker = findViewById(R.id.numberpicker_main_picker);
+        nextButton = findViewById(R.id.nextbtn);
 
         // Picker indices run from 0 to 32, one per entry in ageValues. The array must hold at
         // least 33 entries for setDisplayedValues to accept it.

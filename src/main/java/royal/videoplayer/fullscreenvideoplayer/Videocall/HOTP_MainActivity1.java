@@ -1,19 +1,16 @@
 package royal.videoplayer.fullscreenvideoplayer.Videocall;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,8 +63,8 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotp_activity_main1);
-        Globals.showAnimatedHeader(HOTP_MainActivity1.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
-        AdConfig.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdConfig.nativeAdIds[2], "");
+        Globals.showAnimatedHeader(HOTP_MainActivity1.this, findViewById(R.id.rl_anim_header), View.GONE);
+        AdConfig.getInstance(this).showNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdConfig.nativeAdIds[2], "");
 
         backButton = findViewById(R.id.backBtn);
 
@@ -84,10 +81,6 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
 
         nextButton.setOnClickListener(new View.OnClickListener() {
 
-            // The Toast durations below use the literal 0 (LENGTH_SHORT) instead of the named
-            // constant, which lint would flag.
-            @SuppressLint("WrongConstant")
-
             @Override
             public void onClick(View v) {
                 userName = nameEditText.getText().toString();
@@ -95,9 +88,9 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
                 // Checks run in this order: empty name with no gender, then empty name, then
                 // gender. A name of only spaces passes because it is not trimmed.
                 if (userName.equals("") && !femaleCheckBox.isChecked() && !maleCheckBox.isChecked())
-                    Toast.makeText(HOTP_MainActivity1.this, "please  fill the given fields", 0).show();
+                    Toast.makeText(HOTP_MainActivity1.this, "please  fill the given fields", Toast.LENGTH_SHORT).show();
                 else if (userName.isEmpty())
-                    Toast.makeText(HOTP_MainActivity1.this, "please enter username", 0).show();
+                    Toast.makeText(HOTP_MainActivity1.this, "please enter username", Toast.LENGTH_SHORT).show();
                 else if (isAnyCheckboxChecked()) {
                     AdConfig.getInstance(HOTP_MainActivity1.this).showInterstitialAd(R.mipmap.ad_ic_launcher, HOTP_MainActivity1.this, new AdCallback() {
                                 @Override
@@ -110,14 +103,14 @@ public class HOTP_MainActivity1 extends AppCompatActivity {
                             }
                             , "", AdConfig.defaultAdType);
                 } else {
-                    Toast.makeText(HOTP_MainActivity1.this, "please select one checkbox", 0).show();
+                    Toast.makeText(HOTP_MainActivity1.this, "please select one checkbox", Toast.LENGTH_SHORT).show();
                 }
 
             }
         });
 
-        agePicker = (NumberPicker) findViewById(R.id.numberpicker_main_picker);
-        nextButton = (Button) findViewById(R.id.nextbtn);
+        agePicker = findViewById(R.id.numberpicker_main_picker);
+        nextButton = findViewById(R.id.nextbtn);
 
         // Indices run from 0 to 32, matching the 33 entries of ageValues that setDisplayedValues
         // needs.
