@@ -133,7 +133,7 @@ public class ImageStatusFragment extends Fragment {
     public void sortStatuses() {
         Collections.sort(Constants.imageStatuses, new Comparator<ImageItem>() {
             public int compare(ImageItem s1, ImageItem s2) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (s2.getLastModified() > s1.getLastModified()) {
                         return 1;
                     }
@@ -306,15 +306,13 @@ public class ImageStatusFragment extends Fragment {
                         FileCopyHelper.copyFile(inputfile, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(context, Constants.DOWNLOAD_FAILED_MESSAGE, 0).show();
+                        Toast.makeText(context, Constants.DOWNLOAD_FAILED_MESSAGE, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     statusDatabase.addSavedStatus(Constants.imageStatuses.get(position).getName(), outputFile.getName());
                     holder.downloadButton.setVisibility(View.GONE);
                     holder.savedIcon.setVisibility(View.VISIBLE);
-                    // 0 is the value of Toast.LENGTH_SHORT. The class-level WrongConstant
-                    // suppression covers this raw literal.
-                    Toast.makeText(context, "Status downloaded", 0).show();
+                    Toast.makeText(context, "Status downloaded", Toast.LENGTH_SHORT).show();
                 }
             });
             Glide.with(context).load(Constants.imageStatuses.get(i).getPath()).into(holder.thumbnail);

@@ -125,7 +125,7 @@ public class VideoStatusFragment extends Fragment {
     public void sortStatuses() {
         Collections.sort(Constants.videoStatuses, new Comparator<VideoItem>() {
             public int compare(VideoItem s1, VideoItem s2) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (s2.getLastModified() > s1.getLastModified()) {
                         return 1;
                     }
@@ -311,15 +311,13 @@ public class VideoStatusFragment extends Fragment {
                         FileCopyHelper.copyFile(inputfile, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(context, Constants.DOWNLOAD_FAILED_MESSAGE, 0).show();
+                        Toast.makeText(context, Constants.DOWNLOAD_FAILED_MESSAGE, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     statusDatabase.addSavedStatus(Constants.videoStatuses.get(i).getName(), outputFile.getName());
                     holder.downloadButton.setVisibility(View.GONE);
                     holder.savedIcon.setVisibility(View.VISIBLE);
-                    // 0 equals Toast.LENGTH_SHORT, and the class-level WrongConstant suppression
-                    // covers the raw literal.
-                    Toast.makeText(context, "Status downloaded", 0).show();
+                    Toast.makeText(context, "Status downloaded", Toast.LENGTH_SHORT).show();
                 }
             });
             // Glide is given the file path to draw the row thumbnail.

@@ -117,14 +117,14 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
             startActivity(Intent.createChooser(intent, Constants.CHOOSER_TITLE));
         }
         if (clickedId == R.id.btnprofile) {
-            Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
             // The authority must match a FileProvider declared for this package, otherwise
             // getUriForFile throws IllegalArgumentException.
             Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(currentStory.getPath()));
             wallpaperIntent.setDataAndType(imageUri, "image/jpg");
             wallpaperIntent.putExtra("mimeType", "image/jpg");
             // Lets the receiving app read the shared file
-            wallpaperIntent.addFlags(1);
+            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(Intent.createChooser(wallpaperIntent, "Set As"), 200);
         }
         if (clickedId == R.id.btnDownload1) {
@@ -156,7 +156,7 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.hotp_w_activity_view_image);
+        setContentView(R.layout.hotp_w_activity_view_image);
         ViewGroup container = findViewById(R.id.native_container);
         AdConfig.getInstance(this).loadNativeAd(container,"EFEBEB","2",AdConfig.NATIVE_AD_IDS[2],"");
 
@@ -231,8 +231,7 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
             downloadLayout.setVisibility(View.VISIBLE);
         }
         downloadButton.setOnClickListener(this);
-        HOTP_W_ImageViewerActivity act = HOTP_W_ImageViewerActivity.this;
-        prefs = act.getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         editor = prefs.edit();
         if (!prefs.getString("admob_ads1", "").equals("")) {
         }
@@ -240,7 +239,7 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }

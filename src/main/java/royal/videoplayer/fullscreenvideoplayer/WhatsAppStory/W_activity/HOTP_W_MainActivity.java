@@ -130,7 +130,7 @@ public class HOTP_W_MainActivity extends AppCompatActivity implements ActivityCo
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.hotp_w_activity_main);
+        setContentView(R.layout.hotp_w_activity_main);
         RelativeLayout root = findViewById(R.id.rl_anim_header);
         Globals.setupAnimHeader(HOTP_W_MainActivity.this,root,8);
         ViewGroup container = findViewById(R.id.native_container);
@@ -199,8 +199,7 @@ public class HOTP_W_MainActivity extends AppCompatActivity implements ActivityCo
             }
         });
 
-        HOTP_W_MainActivity act = HOTP_W_MainActivity.this;
-        prefs = act.getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         editor = prefs.edit();
         savedTab = prefs.getInt(Constants.PREF_TAB_KEY, 0);
         // Must be created before setupAdapter posts to it at the end of onCreate. The no-argument

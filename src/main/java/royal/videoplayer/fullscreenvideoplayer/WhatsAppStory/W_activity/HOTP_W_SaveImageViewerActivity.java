@@ -181,8 +181,7 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 marks an item that is no longer in the list
-            return imageList.contains(object) ? imageList.indexOf(object) : -2;
+            return imageList.contains(object) ? imageList.indexOf(object) : POSITION_NONE;
         }
     }
 

@@ -38,9 +38,6 @@ import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.FileCopyHel
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.FileShareHelper;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.SavedStatusDb;
 
-/**
- * This class-wide suppression covers the raw Toast duration 1 passed in handleAction.
- */
 @SuppressLint("WrongConstant")
 public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements View.OnClickListener {
     Button downloadButton;
@@ -273,9 +270,8 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
             startActivity(Intent.createChooser(sendIntent, Constants.VIDEO_SHARE_CHOOSER_TITLE));
         }
         if (selectedId == R.id.btnDownload1) {
-            // 1 is the value of Toast.LENGTH_LONG.
             Toast.makeText(getApplicationContext(),
-                    "Already Downloaded", 1).show();
+                    "Already Downloaded", Toast.LENGTH_LONG).show();
         }
     }
 
