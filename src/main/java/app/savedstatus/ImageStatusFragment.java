@@ -92,24 +92,24 @@ public class ImageStatusFragment extends Fragment {
     public void loadStatuses() {
         Constants.imageStatuses.clear();
         String statusDir = "/WhatsApp/Media/.Statuses/";
-        String _data = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File _wt_binaries = new File(Environment.getExternalStorageDirectory()+"/WhatsApp/Media/.Statuses/");
+        String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File legacyStatusDir = new File(Environment.getExternalStorageDirectory()+"/WhatsApp/Media/.Statuses/");
         // Falls back to the scoped media folder when the legacy folder is missing
-        if(_wt_binaries.exists()&&_wt_binaries.isDirectory()){
+        if(legacyStatusDir.exists()&&legacyStatusDir.isDirectory()){
             Log.e("abcd", "1" + statusDir);
         }
         else {
             statusDir = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
             Log.e("abcd", "2" + statusDir);
         }
-        new File(_data + statusDir).listFiles();
-        String savedDir2 = String.valueOf(Environment.getExternalStorageDirectory());
+        new File(storagePath + statusDir).listFiles();
+        String storageRoot = String.valueOf(Environment.getExternalStorageDirectory());
 
-        // Same path as _data + statusDir, for example the storage root followed by
+        // Same path as storagePath + statusDir, for example the storage root followed by
         // /WhatsApp/Media/.Statuses/.
-        File e = new File(savedDir2 + statusDir);
-        if (e.isDirectory()) {
-            File[] files = e.listFiles();
+        File statusFolder = new File(storageRoot + statusDir);
+        if (statusFolder.isDirectory()) {
+            File[] files = statusFolder.listFiles();
             // listFiles() returns null on I/O errors, which leaves the list empty.
             for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(Constants.imageExtension) || files[i].getName().contains(Constants.secondImageExtension) || files[i].getName().contains(Constants.thirdImageExtension)) {
@@ -210,9 +210,9 @@ public class ImageStatusFragment extends Fragment {
             }
             // With no files, the shared field is pointed at a new empty list, and an adapter set by
             // an earlier load drops its cells before the no-media view is shown.
-            ArrayList<ImageItem> arrayList = new ArrayList<>();
-            Constants.imageStatuses = arrayList;
-            arrayList.clear();
+            ArrayList<ImageItem> emptyList = new ArrayList<>();
+            Constants.imageStatuses = emptyList;
+            emptyList.clear();
             if (adapter != null) adapter.notifyDataSetChanged();
             noMediaLayout.setVisibility(View.VISIBLE);
         }
@@ -299,7 +299,7 @@ public class ImageStatusFragment extends Fragment {
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The saved record is keyed by the status file's name, which is the same key
-                    // isStatusSaved checks when the row is bound.
+                    // isDownloaded checks when the row is bound.
                     File inputfile = new File(Constants.imageStatuses.get(position).getPath());
                     File outputFile = FileCopyHelper.createOutputFile(getActivity(), Constants.imageSaveFolder);
                     try {

@@ -46,7 +46,7 @@ public class SavedStatusFragment extends Fragment {
     SavedStatusAdapter adapter;
     int clickedPosition;
     SavedStatusDb storageHelper;
-    String selectedPath;
+    String selectedName;
     int selectedIndex;
     public ArrayList<ImageItem> imageItems = new ArrayList<>();
     SwipeRefreshLayout swipeRefresh;
@@ -237,12 +237,12 @@ public class SavedStatusFragment extends Fragment {
                         } else {
                             populateImageItems();
                             // Holds the file name, not the path; images are matched by name below.
-                            selectedPath = Constants.statusFiles.get(position).getName();
+                            selectedName = Constants.statusFiles.get(position).getName();
                             // Position of the clicked image within the image-only list
                             for (int i = 0; i < imageItems.size(); i++) {
                                 // With duplicate names the last match wins; with no match
                                 // selectedIndex keeps its previous value.
-                                if (imageItems.get(i).getName().equals(selectedPath)) {
+                                if (imageItems.get(i).getName().equals(selectedName)) {
                                     selectedIndex = i;
                                 }
                             }

@@ -89,22 +89,22 @@ public class VideoStatusFragment extends Fragment {
      */
     public void loadStatuses() {
         Constants.videoStatuses.clear();
-        StringBuilder savedDir=new StringBuilder();
-        savedDir.append(Environment.getExternalStorageDirectory());
-        File _wt_binaries = new File(Environment.getExternalStorageDirectory()+"/WhatsApp/Media/.Statuses/");
+        StringBuilder statusDir=new StringBuilder();
+        statusDir.append(Environment.getExternalStorageDirectory());
+        File legacyStatusDir = new File(Environment.getExternalStorageDirectory()+"/WhatsApp/Media/.Statuses/");
         // Falls back to the scoped media folder when the legacy folder is missing
-        if(_wt_binaries.exists()&&_wt_binaries.isDirectory()){
-            savedDir.append("/WhatsApp/Media/.Statuses/");
+        if(legacyStatusDir.exists()&&legacyStatusDir.isDirectory()){
+            statusDir.append("/WhatsApp/Media/.Statuses/");
             Log.e("abcd", "1");
         }
         else {
-            savedDir.append("/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
+            statusDir.append("/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
             Log.e("abcd", "2");
         }
 
-        File e = new File(savedDir.toString());
-        if (e.isDirectory()) {
-            File[] files = e.listFiles();
+        File statusFolder = new File(statusDir.toString());
+        if (statusFolder.isDirectory()) {
+            File[] files = statusFolder.listFiles();
             // listFiles() returns null on I/O errors, which leaves the list empty.
             for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(Constants.videoExtension) || files[i].getName().contains(Constants.secondVideoExtension)) {
@@ -206,9 +206,9 @@ public class VideoStatusFragment extends Fragment {
             }
             // With no files the shared field gets a new empty list, an adapter set by an earlier
             // load drops its cells, and the no-media view is shown.
-            ArrayList<VideoItem> arrayList = new ArrayList<>();
-            Constants.videoStatuses = arrayList;
-            arrayList.clear();
+            ArrayList<VideoItem> emptyList = new ArrayList<>();
+            Constants.videoStatuses = emptyList;
+            emptyList.clear();
             if (adapter != null) adapter.notifyDataSetChanged();
             noMediaLayout.setVisibility(View.VISIBLE);
         }
@@ -304,7 +304,7 @@ public class VideoStatusFragment extends Fragment {
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The copy keeps the source file's extension, and the saved record is keyed by
-                    // the source name that isStatusSaved checks when the row is bound.
+                    // the source name that isDownloaded checks when the row is bound.
                     File inputfile = new File(Constants.videoStatuses.get(i).getPath());
                     File outputFile = FileCopyHelper.createOutputFileWithExtension(getActivity(), Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(i).getPath()).getName()));
                     try {

@@ -196,7 +196,7 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
         pager.setPageTransformer(true, new DepthPageTransformer(DepthPageTransformer.TransformerType.DEPTH));
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Uses the pager's current item rather than the callback arguments, and recomputes
                 // the download state each time this runs.
                 if (storage.isDownloaded(Constants.imageStatuses.get(pager.getCurrentItem()).getName())) {
@@ -209,14 +209,14 @@ public class HOTP_W_ImageViewerActivity extends AppCompatActivity implements Vie
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps startPosition tracking the latest index passed to this callback.
-                startPosition = i;
+                startPosition = position;
                 currentStory = Constants.imageStatuses.get(pager.getCurrentItem());
             }
         });

@@ -255,9 +255,9 @@ public class HOTP_W_MainActivity extends AppCompatActivity implements ActivityCo
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        imagesButton.setOnClickListener(view1 -> selectImages(view1));
-        videosButton.setOnClickListener(view12 -> selectVideos(view12));
-        savedButton.setOnClickListener(view13 -> selectSaved(view13));
+        imagesButton.setOnClickListener(view -> selectImages(view));
+        videosButton.setOnClickListener(view -> selectVideos(view));
+        savedButton.setOnClickListener(view -> selectSaved(view));
         setupAdapter();
     }
     public void onDestroy() {

@@ -125,13 +125,13 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This only ever sets VISIBLE. Nothing in this class hides the delete row.
                 deleteLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -149,7 +149,7 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
 
 
     /**
-     * Each page's key is its inflated row view, returned by h. That is why i compares by identity.
+     * Each page's key is its inflated row view, returned by instantiateItem. That is why isViewFromObject compares by identity.
      */
     public class ImagePagerAdapter extends PagerAdapter {
         @Override
@@ -158,19 +158,19 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Inflated without a parent. The next lines attach it to the container themselves.
             View imageLayout = LayoutInflater.from(HOTP_W_SaveImageViewerActivity.this).inflate(R.layout.hotp_w_imageview_row, null);
             PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.imgDisplay);
             // Glide loads the image by file path into the zoomable PhotoView.
-            Glide.with(view.getContext()).load(imageList.get(position).getPath()).into(imageView);
-            view.addView(imageLayout);
+            Glide.with(container.getContext()).load(imageList.get(position).getPath()).into(imageView);
+            container.addView(imageLayout);
             return imageLayout;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes the row view that h added for this position.
+            // Removes the row view that instantiateItem added for this position.
             container.removeView((View) object);
         }
 

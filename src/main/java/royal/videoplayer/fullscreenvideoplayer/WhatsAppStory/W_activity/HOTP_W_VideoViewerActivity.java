@@ -193,18 +193,18 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
         if (selectedId == R.id.btnDownload) {
             try {
                 videoFile = new File(videoPath);
-                File destinationFolder;
+                File outputFile;
                 if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
                     // The copy keeps the source file's extension.
-                    destinationFolder = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.statusFiles.get(position).getPath()).getName()));
+                    outputFile = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.statusFiles.get(position).getPath()).getName()));
                 } else {
-                    destinationFolder = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(position).getPath()).getName()));
+                    outputFile = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(position).getPath()).getName()));
                 }
 
-                FileCopyHelper.copyFile(videoFile, destinationFolder);
+                FileCopyHelper.copyFile(videoFile, outputFile);
                 // Reached only if copyFile returns without an IOException. It records the source
                 // name against the copied file's name.
-                dbHelper.addSavedStatus(videoFile.getName(), destinationFolder.getName());
+                dbHelper.addSavedStatus(videoFile.getName(), outputFile.getName());
                 Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_SUCCESS_MSG, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
