@@ -122,14 +122,14 @@ public class SavedStatusFragment extends Fragment {
             // listFiles() returns null on I/O errors, which leaves the list empty.
             for (int i = 0; listFiles != null && i < listFiles.length; i++) {
                 // Names matching the video patterns become video entries, those matching the image patterns image entries
-                if ((listFiles[i].getName().contains(Constants.videoType) || listFiles[i].getName().contains(Constants.altVideoType)) && listFiles[i].getName().contains(Constants.videoMarker)) {
+                if ((listFiles[i].getName().contains(Constants.videoExtension) || listFiles[i].getName().contains(Constants.secondVideoExtension)) && listFiles[i].getName().contains(Constants.videoMarker)) {
                     StatusFile singleStatusFile = new StatusFile();
                     singleStatusFile.setName(listFiles[i].getName());
                     singleStatusFile.setPath(listFiles[i].getPath());
                     singleStatusFile.setLastModified(new File(listFiles[i].getPath()).lastModified());
                     singleStatusFile.setVideo(true);
                     Constants.statusFiles.add(singleStatusFile);
-                } else if ((listFiles[i].getName().contains(Constants.imageType) || listFiles[i].getName().contains(Constants.altImageType) || listFiles[i].getName().contains(Constants.otherImageType)) && listFiles[i].getName().contains(Constants.imageMarker)) {
+                } else if ((listFiles[i].getName().contains(Constants.imageExtension) || listFiles[i].getName().contains(Constants.secondImageExtension) || listFiles[i].getName().contains(Constants.thirdImageExtension)) && listFiles[i].getName().contains(Constants.imageMarker)) {
                     StatusFile singleStatusFile = new StatusFile();
                     singleStatusFile.setName(listFiles[i].getName());
                     singleStatusFile.setPath(listFiles[i].getPath());

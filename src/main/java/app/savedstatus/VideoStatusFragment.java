@@ -188,7 +188,7 @@ public class VideoStatusFragment extends Fragment {
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // The viewer starts only from onAdFinished, once the ad call hands back.
-                        // position indexes the sorted shared list, and videoFlagExtra is passed as
+                        // position indexes the sorted shared list, and fromSavedExtra is passed as
                         // false for this grid.
                         AdConfig.getInstance(getActivity()).showAd(R.mipmap.ad_ic_launcher, getActivity(), new AdCallback() {
                             public void onAdFinished() {
@@ -196,7 +196,7 @@ public class VideoStatusFragment extends Fragment {
                                 selectedPosition = position;
                                 Intent intent = new Intent(getActivity(), HOTP_W_VideoViewerActivity.class);
                                 intent.putExtra(Constants.videoPositionExtra, position);
-                                intent.putExtra(Constants.videoFlagExtra, false);
+                                intent.putExtra(Constants.fromSavedExtra, false);
                                 getActivity().startActivity(intent);
                             }
                         }, "", AdConfig.defaultAdType);

@@ -96,14 +96,14 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
 
         activity = this;
         // getExtras() is dereferenced directly, so the intent must carry extras. The position
-        // indexes statusFiles when FROM_STATUS_EXTRA is set, and videoStatuses otherwise.
+        // indexes statusFiles when fromSavedExtra is set, and videoStatuses otherwise.
         position = this.getIntent().getExtras().getInt(Constants.VIDEO_POSITION_EXTRA, 0);
 
         videoView = (VideoView) findViewById(R.id.playVidioView);
         mediaController = new MediaController(this);
         mediaController.setPadding(0, 0, 0, 120);
-        // Status case: values come from the extras. A missing extra leaves that field null.
-        if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
+        // Saved case: values come from the extras. A missing extra leaves that field null.
+        if (getIntent().getBooleanExtra(Constants.fromSavedExtra, false)) {
             if (getIntent().getStringExtra(Constants.VIDEO_PATH_EXTRA) != null) {
                 videoPath = getIntent().getStringExtra(Constants.VIDEO_PATH_EXTRA);
             }
@@ -152,15 +152,15 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
         boolean isDownloaded;
         // The downloaded flag is keyed by the name in the list the position points into, not by
         // videoName.
-        if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
+        if (getIntent().getBooleanExtra(Constants.fromSavedExtra, false)) {
             isDownloaded = dbHelper.isDownloaded(Constants.statusFiles.get(position).getName());
         } else {
             isDownloaded = dbHelper.isDownloaded(Constants.videoStatuses.get(position).getName());
         }
 
-        // Exactly one of the three button rows ends up visible. Status videos get delete; other
+        // Exactly one of the three button rows ends up visible. Saved videos get delete; other
         // videos get downloaded or download, by the database flag.
-        if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
+        if (getIntent().getBooleanExtra(Constants.fromSavedExtra, false)) {
             downloadLayout.setVisibility(View.GONE);
             downloadedLayout.setVisibility(View.GONE);
             deleteLayout.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
             try {
                 videoFile = new File(videoPath);
                 File outputFile;
-                if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
+                if (getIntent().getBooleanExtra(Constants.fromSavedExtra, false)) {
                     // The copy keeps the source file's extension.
                     outputFile = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.statusFiles.get(position).getPath()).getName()));
                 } else {

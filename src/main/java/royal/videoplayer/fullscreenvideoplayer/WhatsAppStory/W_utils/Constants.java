@@ -31,11 +31,6 @@ public class Constants {
     public static final String thirdImageExtension = ".png";
     public static final String videoExtension = ".mp4";
     public static final String secondVideoExtension = ".3gp";
-    public static final String imageType = imageExtension;
-    public static final String altImageType = secondImageExtension;
-    public static final String otherImageType = thirdImageExtension;
-    public static final String videoType = videoExtension;
-    public static final String altVideoType = secondVideoExtension;
     public static final String imageMarker = "IMG_";
     public static final String videoMarker = "VID_";
 
@@ -47,8 +42,6 @@ public class Constants {
     public static final String VIDEO_POSITION_EXTRA = videoPositionExtra;
     // true when the video comes from the saved list, with its path and name in the intent
     public static final String fromSavedExtra = "from_saved";
-    public static final String videoFlagExtra = fromSavedExtra;
-    public static final String FROM_STATUS_EXTRA = fromSavedExtra;
     public static final String videoPathExtra = "video_path";
     public static final String VIDEO_PATH_EXTRA = videoPathExtra;
     public static final String videoNameExtra = "video_name";
