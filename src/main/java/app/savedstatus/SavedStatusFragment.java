@@ -35,7 +35,6 @@ import royal.videoplayer.fullscreenvideoplayer.R;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_SaveImageViewerActivity;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_VideoViewerActivity;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.Constants;
-import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.HOTP_W_SquareImageView;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.SavedStatusDb;
 
 @SuppressLint("WrongConstant")
@@ -179,16 +178,16 @@ public class SavedStatusFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mediaListLayout = inflater.inflate(R.layout.hotp_w_saved_list_fragment, container, false);
-        swipeRefresh = (SwipeRefreshLayout) mediaListLayout.findViewById(R.id.saveImageSwipeRefreshLayout);
+        swipeRefresh = mediaListLayout.findViewById(R.id.saveImageSwipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 new LoadStatusTask().execute();
             }
         });
-        gridView = (GridView) mediaListLayout.findViewById(R.id.gvsavedlist);
+        gridView = mediaListLayout.findViewById(R.id.gvsavedlist);
         storageHelper = new SavedStatusDb(getActivity());
-        noMediaLayout = (LinearLayout) mediaListLayout.findViewById(R.id.llnomedia);
+        noMediaLayout = mediaListLayout.findViewById(R.id.llnomedia);
         return mediaListLayout;
     }
 
@@ -315,8 +314,8 @@ public class SavedStatusFragment extends Fragment {
                 convertView = LayoutInflater.from(context).inflate(R.layout.hotp_w_saved_list_adapter, null);
 
                 holder = new ViewHolder();
-                holder.image = (HOTP_W_SquareImageView) convertView.findViewById(R.id.imgView);
-                holder.videoIcon = (ImageView) convertView.findViewById(R.id.imgVideo);
+                holder.image = convertView.findViewById(R.id.imgView);
+                holder.videoIcon = convertView.findViewById(R.id.imgVideo);
 
                 convertView.setTag(holder);
             } else {
