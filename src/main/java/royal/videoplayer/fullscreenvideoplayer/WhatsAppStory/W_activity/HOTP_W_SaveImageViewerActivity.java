@@ -149,7 +149,8 @@ public class HOTP_W_SaveImageViewerActivity extends AppCompatActivity implements
 
 
     /**
-     * Each page's key is its inflated row view, returned by instantiateItem. That is why isViewFromObject compares by identity.
+     * Each page's key is its inflated row view, returned by instantiateItem. That is why
+     * isViewFromObject compares by identity.
      */
     public class ImagePagerAdapter extends PagerAdapter {
         @Override
