@@ -35,7 +35,6 @@ import royal.videoplayer.fullscreenvideoplayer.R;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_SaveImageViewerActivity;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_activity.HOTP_W_VideoViewerActivity;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.Constants;
-import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.HOTP_W_SquareImageView;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.SavedStatusDb;
 
 @SuppressLint("WrongConstant")
@@ -46,7 +45,7 @@ public class SavedStatusFragment extends Fragment {
     SavedStatusAdapter adapter;
     int clickedPosition;
     SavedStatusDb storageHelper;
-    String selectedPath;
+    String selectedName;
     int selectedIndex;
     public ArrayList<ImageItem> imageItems = new ArrayList<>();
     SwipeRefreshLayout swipeRefresh;
@@ -122,14 +121,14 @@ public class SavedStatusFragment extends Fragment {
             // listFiles() returns null on I/O errors, which leaves the list empty.
             for (int i = 0; listFiles != null && i < listFiles.length; i++) {
                 // Names matching the video patterns become video entries, those matching the image patterns image entries
-                if ((listFiles[i].getName().contains(Constants.videoType) || listFiles[i].getName().contains(Constants.altVideoType)) && listFiles[i].getName().contains(Constants.videoMarker)) {
+                if ((listFiles[i].getName().contains(Constants.videoExtension) || listFiles[i].getName().contains(Constants.secondVideoExtension)) && listFiles[i].getName().contains(Constants.videoMarker)) {
                     StatusFile singleStatusFile = new StatusFile();
                     singleStatusFile.setName(listFiles[i].getName());
                     singleStatusFile.setPath(listFiles[i].getPath());
                     singleStatusFile.setLastModified(new File(listFiles[i].getPath()).lastModified());
                     singleStatusFile.setVideo(true);
                     Constants.statusFiles.add(singleStatusFile);
-                } else if ((listFiles[i].getName().contains(Constants.imageType) || listFiles[i].getName().contains(Constants.altImageType) || listFiles[i].getName().contains(Constants.otherImageType)) && listFiles[i].getName().contains(Constants.imageMarker)) {
+                } else if ((listFiles[i].getName().contains(Constants.imageExtension) || listFiles[i].getName().contains(Constants.secondImageExtension) || listFiles[i].getName().contains(Constants.thirdImageExtension)) && listFiles[i].getName().contains(Constants.imageMarker)) {
                     StatusFile singleStatusFile = new StatusFile();
                     singleStatusFile.setName(listFiles[i].getName());
                     singleStatusFile.setPath(listFiles[i].getPath());
@@ -179,16 +178,16 @@ public class SavedStatusFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mediaListLayout = inflater.inflate(R.layout.hotp_w_saved_list_fragment, container, false);
-        swipeRefresh = (SwipeRefreshLayout) mediaListLayout.findViewById(R.id.saveImageSwipeRefreshLayout);
+        swipeRefresh = mediaListLayout.findViewById(R.id.saveImageSwipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 new LoadStatusTask().execute();
             }
         });
-        gridView = (GridView) mediaListLayout.findViewById(R.id.gvsavedlist);
+        gridView = mediaListLayout.findViewById(R.id.gvsavedlist);
         storageHelper = new SavedStatusDb(getActivity());
-        noMediaLayout = (LinearLayout) mediaListLayout.findViewById(R.id.llnomedia);
+        noMediaLayout = mediaListLayout.findViewById(R.id.llnomedia);
         return mediaListLayout;
     }
 
@@ -237,12 +236,12 @@ public class SavedStatusFragment extends Fragment {
                         } else {
                             populateImageItems();
                             // Holds the file name, not the path; images are matched by name below.
-                            selectedPath = Constants.statusFiles.get(position).getName();
+                            selectedName = Constants.statusFiles.get(position).getName();
                             // Position of the clicked image within the image-only list
                             for (int i = 0; i < imageItems.size(); i++) {
                                 // With duplicate names the last match wins; with no match
                                 // selectedIndex keeps its previous value.
-                                if (imageItems.get(i).getName().equals(selectedPath)) {
+                                if (imageItems.get(i).getName().equals(selectedName)) {
                                     selectedIndex = i;
                                 }
                             }
@@ -315,8 +314,8 @@ public class SavedStatusFragment extends Fragment {
                 convertView = LayoutInflater.from(context).inflate(R.layout.hotp_w_saved_list_adapter, null);
 
                 holder = new ViewHolder();
-                holder.image = (HOTP_W_SquareImageView) convertView.findViewById(R.id.imgView);
-                holder.videoIcon = (ImageView) convertView.findViewById(R.id.imgVideo);
+                holder.image = convertView.findViewById(R.id.imgView);
+                holder.videoIcon = convertView.findViewById(R.id.imgVideo);
 
                 convertView.setTag(holder);
             } else {

@@ -89,22 +89,22 @@ public class VideoStatusFragment extends Fragment {
      */
     public void loadStatuses() {
         Constants.videoStatuses.clear();
-        StringBuilder savedDir=new StringBuilder();
-        savedDir.append(Environment.getExternalStorageDirectory());
-        File _wt_binaries = new File(Environment.getExternalStorageDirectory()+"/WhatsApp/Media/.Statuses/");
+        StringBuilder statusDir=new StringBuilder();
+        statusDir.append(Environment.getExternalStorageDirectory());
+        File legacyStatusDir = new File(Environment.getExternalStorageDirectory()+"/WhatsApp/Media/.Statuses/");
         // Falls back to the scoped media folder when the legacy folder is missing
-        if(_wt_binaries.exists()&&_wt_binaries.isDirectory()){
-            savedDir.append("/WhatsApp/Media/.Statuses/");
+        if(legacyStatusDir.exists()&&legacyStatusDir.isDirectory()){
+            statusDir.append("/WhatsApp/Media/.Statuses/");
             Log.e("abcd", "1");
         }
         else {
-            savedDir.append("/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
+            statusDir.append("/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
             Log.e("abcd", "2");
         }
 
-        File e = new File(savedDir.toString());
-        if (e.isDirectory()) {
-            File[] files = e.listFiles();
+        File statusFolder = new File(statusDir.toString());
+        if (statusFolder.isDirectory()) {
+            File[] files = statusFolder.listFiles();
             // listFiles() returns null on I/O errors, which leaves the list empty.
             for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(Constants.videoExtension) || files[i].getName().contains(Constants.secondVideoExtension)) {
@@ -125,7 +125,7 @@ public class VideoStatusFragment extends Fragment {
     public void sortStatuses() {
         Collections.sort(Constants.videoStatuses, new Comparator<VideoItem>() {
             public int compare(VideoItem s1, VideoItem s2) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (s2.getLastModified() > s1.getLastModified()) {
                         return 1;
                     }
@@ -188,7 +188,7 @@ public class VideoStatusFragment extends Fragment {
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // The viewer starts only from onAdFinished, once the ad call hands back.
-                        // position indexes the sorted shared list, and videoFlagExtra is passed as
+                        // position indexes the sorted shared list, and fromSavedExtra is passed as
                         // false for this grid.
                         AdConfig.getInstance(getActivity()).showAd(R.mipmap.ad_ic_launcher, getActivity(), new AdCallback() {
                             public void onAdFinished() {
@@ -196,7 +196,7 @@ public class VideoStatusFragment extends Fragment {
                                 selectedPosition = position;
                                 Intent intent = new Intent(getActivity(), HOTP_W_VideoViewerActivity.class);
                                 intent.putExtra(Constants.videoPositionExtra, position);
-                                intent.putExtra(Constants.videoFlagExtra, false);
+                                intent.putExtra(Constants.fromSavedExtra, false);
                                 getActivity().startActivity(intent);
                             }
                         }, "", AdConfig.defaultAdType);
@@ -206,9 +206,9 @@ public class VideoStatusFragment extends Fragment {
             }
             // With no files the shared field gets a new empty list, an adapter set by an earlier
             // load drops its cells, and the no-media view is shown.
-            ArrayList<VideoItem> arrayList = new ArrayList<>();
-            Constants.videoStatuses = arrayList;
-            arrayList.clear();
+            ArrayList<VideoItem> emptyList = new ArrayList<>();
+            Constants.videoStatuses = emptyList;
+            emptyList.clear();
             if (adapter != null) adapter.notifyDataSetChanged();
             noMediaLayout.setVisibility(View.VISIBLE);
         }
@@ -304,22 +304,20 @@ public class VideoStatusFragment extends Fragment {
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The copy keeps the source file's extension, and the saved record is keyed by
-                    // the source name that isStatusSaved checks when the row is bound.
+                    // the source name that isDownloaded checks when the row is bound.
                     File inputfile = new File(Constants.videoStatuses.get(i).getPath());
                     File outputFile = FileCopyHelper.createOutputFileWithExtension(getActivity(), Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(i).getPath()).getName()));
                     try {
                         FileCopyHelper.copyFile(inputfile, outputFile);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(context, Constants.DOWNLOAD_FAILED_MESSAGE, 0).show();
+                        Toast.makeText(context, Constants.DOWNLOAD_FAILED_MESSAGE, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     statusDatabase.addSavedStatus(Constants.videoStatuses.get(i).getName(), outputFile.getName());
                     holder.downloadButton.setVisibility(View.GONE);
                     holder.savedIcon.setVisibility(View.VISIBLE);
-                    // 0 equals Toast.LENGTH_SHORT, and the class-level WrongConstant suppression
-                    // covers the raw literal.
-                    Toast.makeText(context, "Status downloaded", 0).show();
+                    Toast.makeText(context, "Status downloaded", Toast.LENGTH_SHORT).show();
                 }
             });
             // Glide is given the file path to draw the row thumbnail.

@@ -38,9 +38,6 @@ import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.FileCopyHel
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.FileShareHelper;
 import royal.videoplayer.fullscreenvideoplayer.WhatsAppStory.W_utils.SavedStatusDb;
 
-/**
- * This class-wide suppression covers the raw Toast duration 1 passed in handleAction.
- */
 @SuppressLint("WrongConstant")
 public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements View.OnClickListener {
     Button downloadButton;
@@ -99,14 +96,14 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
 
         activity = this;
         // getExtras() is dereferenced directly, so the intent must carry extras. The position
-        // indexes statusFiles when FROM_STATUS_EXTRA is set, and videoStatuses otherwise.
+        // indexes statusFiles when fromSavedExtra is set, and videoStatuses otherwise.
         position = this.getIntent().getExtras().getInt(Constants.VIDEO_POSITION_EXTRA, 0);
 
         videoView = (VideoView) findViewById(R.id.playVidioView);
         mediaController = new MediaController(this);
         mediaController.setPadding(0, 0, 0, 120);
-        // Status case: values come from the extras. A missing extra leaves that field null.
-        if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
+        // Saved case: values come from the extras. A missing extra leaves that field null.
+        if (getIntent().getBooleanExtra(Constants.fromSavedExtra, false)) {
             if (getIntent().getStringExtra(Constants.VIDEO_PATH_EXTRA) != null) {
                 videoPath = getIntent().getStringExtra(Constants.VIDEO_PATH_EXTRA);
             }
@@ -155,15 +152,15 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
         boolean isDownloaded;
         // The downloaded flag is keyed by the name in the list the position points into, not by
         // videoName.
-        if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
+        if (getIntent().getBooleanExtra(Constants.fromSavedExtra, false)) {
             isDownloaded = dbHelper.isDownloaded(Constants.statusFiles.get(position).getName());
         } else {
             isDownloaded = dbHelper.isDownloaded(Constants.videoStatuses.get(position).getName());
         }
 
-        // Exactly one of the three button rows ends up visible. Status videos get delete; other
+        // Exactly one of the three button rows ends up visible. Saved videos get delete; other
         // videos get downloaded or download, by the database flag.
-        if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
+        if (getIntent().getBooleanExtra(Constants.fromSavedExtra, false)) {
             downloadLayout.setVisibility(View.GONE);
             downloadedLayout.setVisibility(View.GONE);
             deleteLayout.setVisibility(View.VISIBLE);
@@ -196,18 +193,18 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
         if (selectedId == R.id.btnDownload) {
             try {
                 videoFile = new File(videoPath);
-                File destinationFolder;
-                if (getIntent().getBooleanExtra(Constants.FROM_STATUS_EXTRA, false)) {
+                File outputFile;
+                if (getIntent().getBooleanExtra(Constants.fromSavedExtra, false)) {
                     // The copy keeps the source file's extension.
-                    destinationFolder = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.statusFiles.get(position).getPath()).getName()));
+                    outputFile = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.statusFiles.get(position).getPath()).getName()));
                 } else {
-                    destinationFolder = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(position).getPath()).getName()));
+                    outputFile = FileCopyHelper.createOutputFileWithExtension(HOTP_W_VideoViewerActivity.this, Constants.videoSaveFolder, FileCopyHelper.getExtension(new File(Constants.videoStatuses.get(position).getPath()).getName()));
                 }
 
-                FileCopyHelper.copyFile(videoFile, destinationFolder);
+                FileCopyHelper.copyFile(videoFile, outputFile);
                 // Reached only if copyFile returns without an IOException. It records the source
                 // name against the copied file's name.
-                dbHelper.addSavedStatus(videoFile.getName(), destinationFolder.getName());
+                dbHelper.addSavedStatus(videoFile.getName(), outputFile.getName());
                 Toast.makeText(getApplicationContext(), Constants.DOWNLOAD_SUCCESS_MSG, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -273,9 +270,8 @@ public class HOTP_W_VideoViewerActivity extends AppCompatActivity implements Vie
             startActivity(Intent.createChooser(sendIntent, Constants.VIDEO_SHARE_CHOOSER_TITLE));
         }
         if (selectedId == R.id.btnDownload1) {
-            // 1 is the value of Toast.LENGTH_LONG.
             Toast.makeText(getApplicationContext(),
-                    "Already Downloaded", 1).show();
+                    "Already Downloaded", Toast.LENGTH_LONG).show();
         }
     }
 
