@@ -37,7 +37,7 @@ import video.VideoItem;
 
 /**
  * Adapter for a list of videos. A click plays the video, or toggles its selection while
- * PlayerManager.seeking is set. The options sheet offers play, audio, share, rename, info and
+ * PlayerManager.selectionMode is set. The options sheet offers play, audio, share, rename, info and
  * delete.
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {

@@ -890,14 +890,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                                   // show the old position.
                                   playerManager.getPlayer().seekTo(progress);
                                   previewTimeBar.setPosition(progress);
-                                  playerManager.isMuted = false;
+                                  playerManager.isScrubbing = false;
                                   updateLastInteraction();
                               }
                               @Override public void onScrubStart(TimeBar previewBar,
                                                       long progress) {
                                   // Setting this flag stops the poll from moving the bar during
                                   // the scrub.
-                                  playerManager.isMuted = true;
+                                  playerManager.isScrubbing = true;
                                   HOTP_PlayVideoActivity.this.updateLastInteraction();
                               }
                           }
@@ -1004,7 +1004,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                         }
                         currentVideo = playerManager.currentItem;
                         previewTimeBar.setDuration(playerManager.getPlayer().getDuration());
-                    } else if (!playerManager.isMuted) {
+                    } else if (!playerManager.isScrubbing) {
                         previewTimeBar.setPosition(position);
                     }
                 }

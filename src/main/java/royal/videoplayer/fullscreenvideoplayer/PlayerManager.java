@@ -42,7 +42,7 @@ public class PlayerManager {
     public FolderItem currentFolder;
     public ArrayList<VideoItem> playlist = new ArrayList<>();
     public ArrayList<VideoItem> history = new ArrayList<>();
-    public boolean isMuted = false;
+    public boolean isScrubbing = false;
 
     public VideoItem currentItem;
 

@@ -96,7 +96,7 @@ public class PlayVideoActivityTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         playerManager.playlist = videos;
         playerManager.currentItem = videos.get(0);
-        playerManager.isMuted = false;
+        playerManager.isScrubbing = false;
         HOTP_PlayVideoActivity.playbackSpeed = 1f;
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         service = Robolectric.buildService(HOTP_VideoService.class).create();
@@ -396,7 +396,7 @@ public class PlayVideoActivityTest {
         View bar = activity.findViewById(R.id.previewTimebar);
         assertTrue(bar.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null));
         assertEquals(6500, player.getCurrentPosition());
-        assertFalse(playerManager.isMuted);
+        assertFalse(playerManager.isScrubbing);
         assertEquals(View.GONE, activity.findViewById(R.id.previewFrameLayout).getVisibility());
     }
 
