@@ -42,9 +42,9 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     Context context;
     ArrayList<String> videoPaths;
 
-    public CreationAdapter(Context context, ArrayList<String> arrayList) {
+    public CreationAdapter(Context context, ArrayList<String> videoPaths) {
         this.context = context;
-        this.videoPaths = arrayList;
+        this.videoPaths = videoPaths;
     }
 
     @Override

@@ -50,13 +50,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         protected ImageView optionButton;
         View rootView;
 
-        public FolderViewHolder(View v1) {
-            super(v1);
-            rootView = v1;
-            nameText = v1.findViewById(R.id.txtFolderName);
-            pathText = v1.findViewById(R.id.txtFolderPath);
-            sizeText = v1.findViewById(R.id.txtFolderSize);
-            optionButton = v1.findViewById(R.id.imageViewOption);
+        public FolderViewHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            nameText = itemView.findViewById(R.id.txtFolderName);
+            pathText = itemView.findViewById(R.id.txtFolderPath);
+            sizeText = itemView.findViewById(R.id.txtFolderSize);
+            optionButton = itemView.findViewById(R.id.imageViewOption);
             // Selected state is what lets a TextView with marquee ellipsizing scroll, so long
             // names, paths and counts can move instead of being cut off.
             nameText.setSelected(true);
@@ -77,16 +77,16 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      * before the new ones are inserted, e.g. 5 old and 3 new gives remove(0, 5) then insert(0, 3).
      * It reads its fragment's views, so they must be assigned before this runs.
      */
-    public void setFolders(ArrayList<FolderItem> folders2){
-        if (folders2 == null) {
-            folders2 = new ArrayList<>();
+    public void setFolders(ArrayList<FolderItem> newFolders){
+        if (newFolders == null) {
+            newFolders = new ArrayList<>();
         }
         int oldSize = folders.size();
         if (oldSize != 0) {
             folders.clear();
-            folders.addAll(folders2);
+            folders.addAll(newFolders);
             notifyItemRangeRemoved(0, oldSize);
-            notifyItemRangeInserted(0, folders2.size());
+            notifyItemRangeInserted(0, newFolders.size());
             if (folders.size() == 0) {
                 fragment.emptyText.setVisibility(View.VISIBLE);
                 fragment.recyclerView.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 fragment.recyclerView.setVisibility(View.VISIBLE);
             }
         } else {
-            folders.addAll(folders2);
-            notifyItemRangeInserted(0, folders2.size());
+            folders.addAll(newFolders);
+            notifyItemRangeInserted(0, newFolders.size());
             // An empty input on an empty adapter inserts nothing and only shows the empty text.
             if (folders.size() == 0) {
                 fragment.emptyText.setVisibility(View.VISIBLE);

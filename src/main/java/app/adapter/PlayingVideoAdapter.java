@@ -43,13 +43,13 @@ public class PlayingVideoAdapter extends RecyclerView.Adapter<PlayingVideoAdapte
         protected RoundedImageView thumbnail;
 
 
-        public PlayingViewHolder(View v1) {
-            super(v1);
-            rootView = v1;
-            pathText = v1.findViewById(R.id.txtVideoPath);
-            titleText = v1.findViewById(R.id.txtVideoTitle);
-            thumbnail = v1.findViewById(R.id.imageView);
-            removeButton = v1.findViewById(R.id.btn_remove_to_playingList);
+        public PlayingViewHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            pathText = itemView.findViewById(R.id.txtVideoPath);
+            titleText = itemView.findViewById(R.id.txtVideoTitle);
+            thumbnail = itemView.findViewById(R.id.imageView);
+            removeButton = itemView.findViewById(R.id.btn_remove_to_playingList);
             titleText.setSelected(true);
             pathText.setSelected(true);
         }

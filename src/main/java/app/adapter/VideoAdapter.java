@@ -63,13 +63,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         RoundedImageView thumbnail;
 
-        public VideoViewHolder(View v1) {
-            super(v1);
-            rootView = v1;
-            pathText = v1.findViewById(R.id.txtVideoPath);
-            titleText = v1.findViewById(R.id.txtVideoTitle);
-            thumbnail = v1.findViewById(R.id.imageView);
-            optionButton = v1.findViewById(R.id.imageViewOption);
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            pathText = itemView.findViewById(R.id.txtVideoPath);
+            titleText = itemView.findViewById(R.id.txtVideoTitle);
+            thumbnail = itemView.findViewById(R.id.imageView);
+            optionButton = itemView.findViewById(R.id.imageViewOption);
             titleText.setSelected(true);
             pathText.setSelected(true);
         }
@@ -291,13 +291,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
 
-    public void setVideos(ArrayList<VideoItem> videos2) {
-        if (videos2 == null) {
-            videos2 = new ArrayList<>();
+    public void setVideos(ArrayList<VideoItem> newVideos) {
+        if (newVideos == null) {
+            newVideos = new ArrayList<>();
         }
         // The copy is needed because callers may pass this adapter's own list (deleteFile does),
         // and the clear() below would empty it before addAll.
-        ArrayList<VideoItem> copy = new ArrayList<>(videos2);
+        ArrayList<VideoItem> copy = new ArrayList<>(newVideos);
         int oldSize = videos.size();
         if (oldSize != 0) {
             videos.clear();
